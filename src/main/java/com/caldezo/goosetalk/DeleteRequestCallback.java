@@ -1,0 +1,26 @@
+package com.caldezo.goosetalk;
+
+import com.caldezo.goosetalk.bean.ResponseData;
+import com.caldezo.goosetalk.network.ResponseCallback;
+
+/**
+ * On success removes the confirmed sale's row from the list and redraws it.
+ */
+class DeleteRequestCallback extends ResponseCallback<Void> {
+    final DeleteConfirmListener deleteConfirmListener;
+
+    DeleteRequestCallback(DeleteConfirmListener deleteConfirmListener, BaseActivity activity, BaseActivity.Tip errorTip, BaseActivity.Tip warnTip, boolean showProgress) {
+        super(activity, errorTip, warnTip, showProgress);
+        this.deleteConfirmListener = deleteConfirmListener;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid, ResponseData responseData) {
+        super.onSuccess(aVoid, responseData);
+        // The activity may have closed before the reply; then the list is left alone.
+        if (deleteConfirmListener.itemClickListener.activity.destroyed) return;
+        // The row is taken by the position recorded when the item was tapped.
+        deleteConfirmListener.itemClickListener.activity.adapter.getData().remove(deleteConfirmListener.position);
+        deleteConfirmListener.itemClickListener.activity.adapter.notifyDataSetChanged();
+    }
+}

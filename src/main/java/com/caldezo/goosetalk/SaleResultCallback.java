@@ -1,0 +1,28 @@
+package com.caldezo.goosetalk;
+
+import android.app.Activity;
+
+import com.caldezo.goosetalk.bean.ResponseData;
+import com.caldezo.goosetalk.network.ResponseCallback;
+
+/**
+ * Finishes the screen with RESULT_OK after a sale is created, telling the caller one happened.
+ */
+class SaleResultCallback extends ResponseCallback<Void> {
+    final ConfirmClickListener clickListener;
+
+    SaleResultCallback(ConfirmClickListener clickListener, BaseActivity baseActivity,
+            BaseActivity.Tip errorTip, BaseActivity.Tip failTip, boolean showLoading) {
+        super(baseActivity, errorTip, failTip, showLoading);
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid, ResponseData data) {
+        super.onSuccess(aVoid, data);
+        // Skipped if the activity was destroyed while the request ran.
+        if (clickListener.listener.activity.destroyed) return;
+        clickListener.listener.activity.setResult(Activity.RESULT_OK);
+        clickListener.listener.activity.finish();
+    }
+}
