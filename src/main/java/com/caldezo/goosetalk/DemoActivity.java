@@ -65,7 +65,7 @@ public class DemoActivity extends BaseActivity implements LocationManager.Locati
       public void run() {
         // Summing the cache directory touches the disk, so it runs on the background thread. Only
         // the label update goes back to the main thread.
-        File f = Volley.getCacheDir(DemoActivity.this);
+        File f = new File(DemoActivity.this.getCacheDir(), "volley");
         final String size = FileSizeUtil.getAutoFileOrFilesSize(f.getAbsolutePath());
         ThreadManager.post(0, new Runnable() {
           @Override

@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.caldezo.goosetalk.bean.SpeCard;
 import com.caldezo.goosetalk.swipeback.SwipeBackActivity;
 import com.caldezo.goosetalk.swipeback.SwipeBackLayout;
-import com.caldezo.goosetalk.util.DensityUtil;
-import com.caldezo.goosetalk.util.Logger;
-import com.caldezo.goosetalk.util.Navigator;
+import com.caldezo.goosetalk.util.CLog;
+import com.caldezo.goosetalk.util.IntentUtil;
+import com.caldezo.goosetalk.util.ScreenUtil;
 import com.caldezo.goosetalk.util.ShareUtil;
 import com.caldezo.goosetalk.view.CardContainer;
 import com.caldezo.goosetalk.view.CardDetailViewGroup;
@@ -41,7 +41,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
      * this, in integer pixels. For example, 300dp at density 3 is 900px, so 600px of drag gives a
      * full flip.
      */
-    private final static int dragDistance = DensityUtil.dpToPx(300f);
+    private final static int dragDistance = ScreenUtil.dip2px(300f);
     @BindView(R.id.card_back_image)
     ImageView cardBackImage;
     @BindView(R.id.card_back_title)
@@ -141,8 +141,8 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
         animateMatrix.getValues(matrixValues);
         // Divides the perspective entries by screen density, so the distortion is not stronger on
         // denser screens.
-        matrixValues[6] /= DensityUtil.density;
-        matrixValues[7] /= DensityUtil.density;
+        matrixValues[6] /= ScreenUtil.density;
+        matrixValues[7] /= ScreenUtil.density;
         animateMatrix.setValues(matrixValues);
         // Order matters: move the pivot to the origin before the camera transform and back after
         // it, so the card rotates about the container centre.
@@ -199,7 +199,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
      * @param inc 是否由正面开始翻转
      */
     private void rotateToStep(float num, boolean inc) {
-        Logger.logFormat(TAG, "rotateStep %s %s", num, inc);
+        CLog.d(TAG, "rotateStep %s %s", num, inc);
         // Input is clamped to [-1, 1]. The sign only picks the rotation direction when flipping
         // from the back.
         if (num < -1f) {
@@ -213,7 +213,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
             return;
         }
         rotation = num;
-        Logger.logFormat(TAG, "rotateStep %s %s", num, inc);
+        CLog.d(TAG, "rotateStep %s %s", num, inc);
         // Pivot and matrix are fetched lazily on the first step, when the container has been laid
         // out and has a size.
         if (!matrixInitialized) {
@@ -327,12 +327,12 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
         // image click handlers.
         cardData = (SpeCard) getIntent().getSerializableExtra("card");
         titleLine.setVisibility(View.INVISIBLE);
-        titleBar.setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+        titleBar.setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 closeActivity();
             }
-        }).setButtonImage(Titlebar.TitleButton.RIGHT, R.drawable.sel_nav_rotate).setButtonClickListener(Titlebar.TitleButton.RIGHT, new View.OnClickListener() {
+        }).setIcon(Titlebar.TitleButton.RIGHT, R.drawable.sel_nav_rotate).setButtonClickListener(Titlebar.TitleButton.RIGHT, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startFlipAnimation(new Runnable() {
@@ -342,7 +342,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
                     }
                 });
             }
-        }).setButtonImage(Titlebar.TitleButton.MIDDLE, R.drawable.sel_nav_share).setButtonClickListener(Titlebar.TitleButton.MIDDLE, new View.OnClickListener() {
+        }).setIcon(Titlebar.TitleButton.MIDDLE, R.drawable.sel_nav_share).setButtonClickListener(Titlebar.TitleButton.MIDDLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareUtil.shareCard(DesignCardDetailActivity.this, cardData);
@@ -359,7 +359,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
         cardDetailViewGroup.setDragListener(new CardDetailViewGroup.DragListener() {
             @Override
             public void onDrag(int offset) {
-                Logger.logFormat(TAG, "onDrag %s", offset);
+                CLog.d(TAG, "onDrag %s", offset);
                 // Offsets are deltas, summed since onDragStart.
                 dragOffset[0] += offset;
                 rotateToStep((float) dragOffset[0] / (dragDistance * 2 / 3), !showingBack);
@@ -398,12 +398,12 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
                 } else {
                     setFlipState(resolveState(rotation));
                 }
-                Logger.log(TAG, "onDragEnd");
+                CLog.d(TAG, "onDragEnd");
             }
 
             @Override
             public boolean onDragStart() {
-                Logger.log(TAG, "onDragStart");
+                CLog.d(TAG, "onDragStart");
                 // Resetting here keeps each drag independent of the last one. Swipe-back stays off
                 // until setFlipState re-enables it on the front.
                 dragOffset[0] = 0;
@@ -418,7 +418,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
         card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.showImage(DesignCardDetailActivity.this, cardData.getImage());
+                IntentUtil.photoView(DesignCardDetailActivity.this, cardData.getImage());
             }
         });
     }

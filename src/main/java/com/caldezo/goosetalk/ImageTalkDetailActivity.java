@@ -19,15 +19,15 @@ import com.caldezo.goosetalk.bean.Card;
 import com.caldezo.goosetalk.bean.ImageTalk;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 import com.caldezo.goosetalk.util.ImageUtil;
-import com.caldezo.goosetalk.util.Navigator;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.util.ShareUtil;
 import com.caldezo.goosetalk.view.Titlebar;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.h.c_2;
-import com.bumptech.glide.request.i.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
 
@@ -75,12 +75,12 @@ public class ImageTalkDetailActivity extends BaseActivity {
     }
 
     private void loadDetail() {
-        NetworkManager.getInstance().getImageTalk(talkId, new ResponseCallback<ImageTalk>(this, Tip.no, Tip.snackbar, false) {
+        NetworkManager.getInstance().getImageTalk(talkId, new BaseActivityRequestContext<ImageTalk>(this, Tip.no, Tip.snackbar, false) {
             @Override
-            public void onSuccess(ImageTalk data, ResponseData responseData) {
-                super.onSuccess(data, responseData);
+            public void onSucc(ImageTalk data, ResponseData responseData) {
+                super.onSucc(data, responseData);
                 // the activity may already be gone when the response arrives
-                if (destroyed) return;
+                if (mDestroyed) return;
 
                 // The field must be set before showDetail, because showDetail and every click
                 // listener it installs read talk.
@@ -99,11 +99,11 @@ public class ImageTalkDetailActivity extends BaseActivity {
         // Download stays inert until the new bitmap reaches the callback below, so a refresh never
         // leaves it bound to the previous image.
         download.setOnClickListener(null);
-        l.M(this).C(talk.getImage())
-                .H0().t(DiskCacheStrategy.ALL)
-                .E(new j<Bitmap>() {
+        Glide.with(this).load(talk.getImage())
+                .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         image.setImageBitmap(bitmap);
                         // The listener captures this exact bitmap, so saving writes the image that
                         // is currently shown.
@@ -132,14 +132,14 @@ public class ImageTalkDetailActivity extends BaseActivity {
                 TextView title = (TextView) view.findViewById(R.id.title);
                 TextView desc = (TextView) view.findViewById(R.id.desc);
 
-                l.M(this).C(card.getImage()).t(DiskCacheStrategy.ALL).D(target);
+                Glide.with(this).load(card.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
                 title.setText(card.getTitle());
                 desc.setText(card.getSummary());
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Navigator.openCard(ImageTalkDetailActivity.this, card, true);
+                        IntentUtil.goCardDetail(ImageTalkDetailActivity.this, card, true);
                     }
                 });
             }
@@ -163,7 +163,7 @@ public class ImageTalkDetailActivity extends BaseActivity {
         opinion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openOpinions(ImageTalkDetailActivity.this, talk);
+                IntentUtil.goOpinions(ImageTalkDetailActivity.this, talk);
             }
         });
 
@@ -203,8 +203,8 @@ public class ImageTalkDetailActivity extends BaseActivity {
         talkId = getIntent().getLongExtra("id", 0);
         ButterKnife.bind(this);
 
-        titleBar.setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
-                .setButtonListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+        titleBar.setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
+                .setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         closePage();
@@ -223,10 +223,10 @@ public class ImageTalkDetailActivity extends BaseActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, final boolean checked) {
-            NetworkManager.getInstance().collect(talk.getId(), checked, new ResponseCallback<Void>(ImageTalkDetailActivity.this) {
+            NetworkManager.getInstance().collect(talk.getId(), checked, new BaseActivityRequestContext<Void>(ImageTalkDetailActivity.this) {
                 @Override
-                public void onFailure(int code, ResponseData responseData) {
-                    super.onFailure(code, responseData);
+                public void onError(int code, ResponseData responseData) {
+                    super.onError(code, responseData);
 
                     // revert the check state without triggering this listener again
                     praise.setOnCheckedChangeListener(null);
@@ -237,8 +237,8 @@ public class ImageTalkDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Void data, ResponseData responseData) {
-                    super.onSuccess(data, responseData);
+                public void onSucc(Void data, ResponseData responseData) {
+                    super.onSucc(data, responseData);
                     // The count is adjusted locally instead of reloaded: with 4 it becomes 5 on
                     // check and 3 on uncheck. checked is the value captured at the tap.
                     talk.setCollectionCount(talk.getCollectionCount() + (checked ? 1 : -1));

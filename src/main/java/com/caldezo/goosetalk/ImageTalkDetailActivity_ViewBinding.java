@@ -31,15 +31,15 @@ public class ImageTalkDetailActivity_ViewBinding implements Unbinder {
     public ImageTalkDetailActivity_ViewBinding(ImageTalkDetailActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.g(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
-        target.image = Utils.g(source, R.id.image, "field 'image'", ImageView.class);
-        target.container = Utils.g(source, R.id.container, "field 'container'", CardView.class);
-        target.cardGroupContainer = Utils.g(source, R.id.card_group_container, "field 'cardGroupContainer'", LinearLayout.class);
-        target.cardGroup = Utils.g(source, R.id.card_group, "field 'cardGroup'", LinearLayout.class);
-        target.praise = Utils.g(source, R.id.praise, "field 'praise'", CheckBox.class);
-        target.download = Utils.g(source, R.id.download, "field 'download'", TextView.class);
-        target.opinion = Utils.g(source, R.id.opinion, "field 'opinion'", TextView.class);
-        target.share = Utils.g(source, R.id.share, "field 'share'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", CardView.class);
+        target.cardGroupContainer = Utils.findRequiredViewAsType(source, R.id.card_group_container, "field 'cardGroupContainer'", LinearLayout.class);
+        target.cardGroup = Utils.findRequiredViewAsType(source, R.id.card_group, "field 'cardGroup'", LinearLayout.class);
+        target.praise = Utils.findRequiredViewAsType(source, R.id.praise, "field 'praise'", CheckBox.class);
+        target.download = Utils.findRequiredViewAsType(source, R.id.download, "field 'download'", TextView.class);
+        target.opinion = Utils.findRequiredViewAsType(source, R.id.opinion, "field 'opinion'", TextView.class);
+        target.share = Utils.findRequiredViewAsType(source, R.id.share, "field 'share'", TextView.class);
     }
 
     @Override

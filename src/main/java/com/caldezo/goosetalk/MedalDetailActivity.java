@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 import com.caldezo.goosetalk.bean.Medal;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 import com.caldezo.goosetalk.view.Titlebar;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a medal passed as the serializable "data" extra. Only for a medal already obtained can the
@@ -75,16 +75,16 @@ public class MedalDetailActivity extends BaseActivity {
         // Everything below reads medal, so the extra has to be present when the page is opened.
         medal = (Medal) getIntent().getSerializableExtra("data");
         titleBar.setTitle(medal.getName())
-                .setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
-                .setButtonListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+                .setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
+                .setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finishWithResult();
                     }
                 });
         // Medals not yet obtained show their disabled icon.
-        l.M(this).C(medal.isGet() ? medal.getIcon() : medal.getIconDisable())
-                .D(image);
+        Glide.with(this).load(medal.isGet() ? medal.getIcon() : medal.getIconDisable())
+                .into(image);
 
         title.setText(medal.getName());
         desc.setText(medal.getDescription());
@@ -99,11 +99,11 @@ public class MedalDetailActivity extends BaseActivity {
                     // The request sends the inverse of the current state. Local state flips only
                     // after success, so a failed request leaves the label unchanged.
                     NetworkManager.getInstance().setMedalTitle(medal.getId(), !medal.isTitle(),
-                            new ResponseCallback<Void>(MedalDetailActivity.this, Tip.snackbar, Tip.snackbar, true) {
+                            new BaseActivityRequestContext<Void>(MedalDetailActivity.this, Tip.snackbar, Tip.snackbar, true) {
                                 @Override
-                                public void onSuccess(Void data, ResponseData responseData) {
-                                    super.onSuccess(data, responseData);
-                                    if (destroyed) return;
+                                public void onSucc(Void data, ResponseData responseData) {
+                                    super.onSucc(data, responseData);
+                                    if (mDestroyed) return;
 
                                     edited = true;
                                     medal.setTitle(!medal.isTitle());

@@ -28,13 +28,13 @@ public class MedalDetailActivity_ViewBinding implements Unbinder {
     public MedalDetailActivity_ViewBinding(MedalDetailActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.g(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
-        target.image = Utils.g(source, R.id.image, "field 'image'", ImageView.class);
-        target.title = Utils.g(source, R.id.title, "field 'title'", TextView.class);
-        target.desc = Utils.g(source, R.id.desc, "field 'desc'", TextView.class);
-        target.info = Utils.g(source, R.id.info, "field 'info'", TextView.class);
-        target.myInfo = Utils.g(source, R.id.my_info, "field 'myInfo'", TextView.class);
-        target.setting = Utils.g(source, R.id.setting, "field 'setting'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+        target.myInfo = Utils.findRequiredViewAsType(source, R.id.my_info, "field 'myInfo'", TextView.class);
+        target.setting = Utils.findRequiredViewAsType(source, R.id.setting, "field 'setting'", TextView.class);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.caldezo.goosetalk.bean.Medal;
 import com.caldezo.goosetalk.bean.MedalList;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
-import com.caldezo.goosetalk.util.Navigator;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.view.Titlebar;
 
 /**
@@ -51,11 +51,11 @@ public class MedalsActivity extends BaseActivity {
     }
 
     private void loadMedals() {
-        NetworkManager.getInstance().getMedals(userId, new ResponseCallback<MedalList>(this, Tip.no, Tip.snackbar) {
+        NetworkManager.getInstance().getMedals(userId, new BaseActivityRequestContext<MedalList>(this, Tip.no, Tip.snackbar) {
             @Override
-            public void onFailure(int code, ResponseData responseData) {
-                super.onFailure(code, responseData);
-                if (destroyed) return;
+            public void onError(int code, ResponseData responseData) {
+                super.onError(code, responseData);
+                if (mDestroyed) return;
 
                 // The spinner must stop on failure too, or it keeps spinning until the next
                 // successful load.
@@ -63,9 +63,9 @@ public class MedalsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(MedalList data, ResponseData responseData) {
-                super.onSuccess(data, responseData);
-                if (destroyed) return;
+            public void onSucc(MedalList data, ResponseData responseData) {
+                super.onSucc(data, responseData);
+                if (mDestroyed) return;
 
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -104,14 +104,14 @@ public class MedalsActivity extends BaseActivity {
 
         userId = getIntent().getLongExtra("id", -1);
         if (userId == -1) {
-            userId = CurrentUser.user.getId();
+            userId = GlobalContext.USER.getId();
         }
         // This is also true when the current user's own id was passed explicitly.
-        isSelf = userId == CurrentUser.user.getId();
+        isSelf = userId == GlobalContext.USER.getId();
 
-        titleBar.setTitleRes(R.string.medal)
-                .setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
-                .setButtonListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+        titleBar.setTitle(R.string.medal)
+                .setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
+                .setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         closePage();
@@ -134,7 +134,7 @@ public class MedalsActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Medal medal = (Medal) adapter.getItem(i);
-                    Navigator.openMedalDetail(MedalsActivity.this, medal);
+                    IntentUtil.goMedalDetail(MedalsActivity.this, medal);
                 }
             });
         }

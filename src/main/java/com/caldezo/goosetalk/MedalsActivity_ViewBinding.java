@@ -28,10 +28,10 @@ public class MedalsActivity_ViewBinding implements Unbinder {
     public MedalsActivity_ViewBinding(MedalsActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.g(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
-        target.numberText = Utils.g(source, R.id.number_text, "field 'numberText'", TextView.class);
-        target.grid = Utils.g(source, R.id.grid, "field 'grid'", GridView.class);
-        target.swipeRefreshLayout = Utils.g(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+        target.numberText = Utils.findRequiredViewAsType(source, R.id.number_text, "field 'numberText'", TextView.class);
+        target.grid = Utils.findRequiredViewAsType(source, R.id.grid, "field 'grid'", GridView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

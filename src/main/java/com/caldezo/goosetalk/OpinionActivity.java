@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
-import com.caldezo.goosetalk.adapter.BaseRecyclerAdapter;
+import com.caldezo.goosetalk.adapter.BaseRecyclerViewAdapter;
 import com.caldezo.goosetalk.adapter.OpinionV2Adapter;
 import com.caldezo.goosetalk.bean.Card;
 import com.caldezo.goosetalk.bean.ImageTalk;
@@ -29,7 +29,7 @@ import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.tracking.SessionTracker;
 import com.caldezo.goosetalk.audio.AudioSettings;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 import com.caldezo.goosetalk.view.OpinionInputPanel;
 import com.caldezo.goosetalk.view.Titlebar;
 
@@ -70,7 +70,7 @@ public class OpinionActivity extends BaseActivity {
     setContentView(R.layout.activity_opinion);
     ButterKnife.bind(this);
 
-    titleBar.setTitleRes(R.string.opinion).setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setOnClickListener(new View.OnClickListener() {
+    titleBar.setTitle(R.string.opinion).setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         close();
@@ -99,7 +99,7 @@ public class OpinionActivity extends BaseActivity {
       }
     });
     list.setAdapter(adapter);
-    adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+    adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View v, int pos) {
         // Tapping an opinion makes it the reply target before the input opens.
@@ -107,9 +107,9 @@ public class OpinionActivity extends BaseActivity {
         opinionInputPanel.openInput(true);
       }
     });
-    adapter.setOnLoadMoreListener(new BaseHeaderRecyclerViewAdapter.OnLoadMoreListener() {
+    adapter.setOnMoreDataLoadListener(new BaseHeaderRecyclerViewAdapter.LoadMoreDataListener() {
       @Override
-      public void onLoadMore() {
+      public void loadMoreData() {
         // Load-more requests the page after the last one that loaded.
         loadOpinions(page);
       }
@@ -143,15 +143,15 @@ public class OpinionActivity extends BaseActivity {
   }
 
   private void loadOpinions(final int pageNum) {
-    NetworkManager.getInstance().getOpinions(pageNum, isCard ? NetworkManager.Params.OpinionTarget.card
+    NetworkManager.getInstance().opinionList(pageNum, isCard ? NetworkManager.Params.OpinionTarget.card
                                               : NetworkManager.Params.OpinionTarget.imagetalk, isCard ? card.getId() : imageTalk.getId(),
-                         new ResponseCallback<PageResult<Opinion>>(this, Tip.no, Tip.snackbar, false) {
+                         new BaseActivityRequestContext<PageResult<Opinion>>(this, Tip.no, Tip.snackbar, false) {
                            @Override
-                           public void onFailure(int statusCode, ResponseData responseData) {
-                             super.onFailure(statusCode, responseData);
+                           public void onError(int statusCode, ResponseData responseData) {
+                             super.onError(statusCode, responseData);
                              // The response can arrive after the activity is gone; returning early
                              // avoids touching views that no longer exist.
-                             if (destroyed) {
+                             if (mDestroyed) {
                                return;
                              }
                              // Keeps the "no more" state so a failed request does not bring back a
@@ -163,9 +163,9 @@ public class OpinionActivity extends BaseActivity {
                            }
 
                            @Override
-                           public void onSuccess(PageResult<Opinion> responseObject, ResponseData responseData) {
-                             super.onSuccess(responseObject, responseData);
-                             if (destroyed) {
+                           public void onSucc(PageResult<Opinion> responseObject, ResponseData responseData) {
+                             super.onSucc(responseObject, responseData);
+                             if (mDestroyed) {
                                return;
                              }
                              swiperefreshlayout.setRefreshing(false);
@@ -174,7 +174,7 @@ public class OpinionActivity extends BaseActivity {
                              if (responseObject.getPage() == 0) {
                                adapter.setData(responseObject.getList());
                              } else {
-                               adapter.addData(responseObject.getList());
+                               adapter.appendData(responseObject.getList());
                              }
                              // For example, once page 0 loads the next load-more asks for page 1.
                              // A refresh starts the count over from 1.

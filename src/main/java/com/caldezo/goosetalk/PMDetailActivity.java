@@ -22,8 +22,8 @@ import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.tracking.SessionTracker;
 import com.caldezo.goosetalk.audio.AudioSettings;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
-import com.caldezo.goosetalk.util.Navigator;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.view.PMInputPanel;
 import com.caldezo.goosetalk.view.Titlebar;
 
@@ -62,7 +62,7 @@ public class PMDetailActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_pmdetail);
     ButterKnife.bind(this);
-    titleBar.setTitle("").setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setOnClickListener(new View.OnClickListener() {
+    titleBar.setTitle("").setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         close();
@@ -73,10 +73,10 @@ public class PMDetailActivity extends BaseActivity {
     // The shortcut to the other user's page appears only when the screen was opened from the
     // message list.
     if (fromList) {
-      titleBar.setButtonImage(Titlebar.TitleButton.RIGHT, R.drawable.sel_nav_user).setButtonListener(Titlebar.TitleButton.RIGHT, new View.OnClickListener() {
+      titleBar.setIcon(Titlebar.TitleButton.RIGHT, R.drawable.sel_nav_user).setButtonClickListener(Titlebar.TitleButton.RIGHT, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Navigator.openUserPage(PMDetailActivity.this, user.getId(), true);
+          IntentUtil.goUserSpace(PMDetailActivity.this, user.getId());
         }
       });
     }
@@ -96,9 +96,9 @@ public class PMDetailActivity extends BaseActivity {
     adapter = new PMDetailAdapter(list);
     adapter.setOtherUser(user);
     list.setAdapter(adapter);
-    adapter.setOnLoadMoreListener(new BaseHeaderRecyclerViewAdapter.OnLoadMoreListener() {
+    adapter.setOnMoreDataLoadListener(new BaseHeaderRecyclerViewAdapter.LoadMoreDataListener() {
       @Override
-      public void onLoadMore() {
+      public void loadMoreData() {
         loadMessages(page);
       }
     });
@@ -132,7 +132,7 @@ public class PMDetailActivity extends BaseActivity {
       hasChanges = true;
     }
     // Stops rescheduling once the activity is destroyed.
-    if (destroyed) {
+    if (mDestroyed) {
       return;
     }
     handler.postDelayed(new Runnable() {
@@ -161,11 +161,11 @@ public class PMDetailActivity extends BaseActivity {
   }
 
   private void loadMessages(final int pageNum) {
-    NetworkManager.getInstance().getPrivateMessages(pageNum, user.getId(), new ResponseCallback<PageResult<PMessage>>(this, Tip.no, Tip.snackbar, pageNum == 0) {
+    NetworkManager.getInstance().getPrivateMessages(pageNum, user.getId(), new BaseActivityRequestContext<PageResult<PMessage>>(this, Tip.no, Tip.snackbar, pageNum == 0) {
       @Override
-      public void onFailure(int statusCode, ResponseData responseData) {
-        super.onFailure(statusCode, responseData);
-        if (destroyed) {
+      public void onError(int statusCode, ResponseData responseData) {
+        super.onError(statusCode, responseData);
+        if (mDestroyed) {
           return;
         }
         if (adapter.getLoadMoreState() != BaseHeaderRecyclerViewAdapter.LoadMoreState.nomore) {
@@ -174,9 +174,9 @@ public class PMDetailActivity extends BaseActivity {
       }
 
       @Override
-      public void onSuccess(PageResult<PMessage> responseObject, ResponseData responseData) {
-        super.onSuccess(responseObject, responseData);
-        if (destroyed) {
+      public void onSucc(PageResult<PMessage> responseObject, ResponseData responseData) {
+        super.onSucc(responseObject, responseData);
+        if (mDestroyed) {
           return;
         }
         showPage(pageNum, responseObject);
@@ -192,7 +192,7 @@ public class PMDetailActivity extends BaseActivity {
     if (page.getPage() == 0) {
       adapter.setData(page.getList());
     } else {
-      adapter.addData(page.getList());
+      adapter.appendData(page.getList());
     }
     this.page = pageNum + 1;
     hasMore = page.isHasMore();

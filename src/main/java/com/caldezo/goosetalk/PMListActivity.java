@@ -11,14 +11,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
-import com.caldezo.goosetalk.adapter.BaseRecyclerAdapter;
+import com.caldezo.goosetalk.adapter.BaseRecyclerViewAdapter;
 import com.caldezo.goosetalk.adapter.PMAdapter;
 import com.caldezo.goosetalk.bean.PMessageItem;
 import com.caldezo.goosetalk.bean.PageResult;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
-import com.caldezo.goosetalk.util.Navigator;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.view.Titlebar;
 
 /**
@@ -43,9 +43,9 @@ public class PMListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mixdata_list);
     ButterKnife.bind(this);
-    titleBar.setTitleRes(R.string.pmessage)
-            .setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
-            .setButtonListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+    titleBar.setTitle(R.string.pmessage)
+            .setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
+            .setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 finish();
@@ -53,7 +53,7 @@ public class PMListActivity extends BaseActivity {
             });
     list.setLayoutManager(new LinearLayoutManager(this));
     adapter = new PMAdapter(list);
-    adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+    adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View v, int pos) {
         PMessageItem pmi = adapter.getData().get(pos);
@@ -61,12 +61,12 @@ public class PMListActivity extends BaseActivity {
         // when the user returns.
         pmi.setUnread(0);
         adapter.notifyDataSetChanged();
-        Navigator.openPrivateMessage(PMListActivity.this, pmi.getUser(), true);
+        IntentUtil.goPrivateMessage(PMListActivity.this, pmi.getUser(), true);
       }
     });
-    adapter.setOnLoadMoreListener(new BaseHeaderRecyclerViewAdapter.OnLoadMoreListener() {
+    adapter.setOnMoreDataLoadListener(new BaseHeaderRecyclerViewAdapter.LoadMoreDataListener() {
       @Override
-      public void onLoadMore() {
+      public void loadMoreData() {
         loadMessages(page);
       }
     });
@@ -87,11 +87,11 @@ public class PMListActivity extends BaseActivity {
   }
 
   private void loadMessages(final int pageNum) {
-    NetworkManager.getInstance().getPrivateMessageList(pageNum, new ResponseCallback<PageResult<PMessageItem>>(this, Tip.no, Tip.snackbar, false) {
+    NetworkManager.getInstance().getPrivateMessageList(pageNum, new BaseActivityRequestContext<PageResult<PMessageItem>>(this, Tip.no, Tip.snackbar, false) {
       @Override
-      public void onFailure(int statusCode, ResponseData responseData) {
-        super.onFailure(statusCode, responseData);
-        if (destroyed) {
+      public void onError(int statusCode, ResponseData responseData) {
+        super.onError(statusCode, responseData);
+        if (mDestroyed) {
           return;
         }
         // Keeps the "no more" state so a failed request does not bring back a retry footer at the
@@ -103,9 +103,9 @@ public class PMListActivity extends BaseActivity {
       }
 
       @Override
-      public void onSuccess(PageResult<PMessageItem> responseObject, ResponseData responseData) {
-        super.onSuccess(responseObject, responseData);
-        if (destroyed) {
+      public void onSucc(PageResult<PMessageItem> responseObject, ResponseData responseData) {
+        super.onSucc(responseObject, responseData);
+        if (mDestroyed) {
           return;
         }
         SwipeRefreshLayout.setRefreshing(false);
@@ -113,7 +113,7 @@ public class PMListActivity extends BaseActivity {
         if (responseObject.getPage() == 0) {
           adapter.setData(responseObject.getList());
         } else {
-          adapter.addData(responseObject.getList());
+          adapter.appendData(responseObject.getList());
         }
         // The next load-more asks for the page after this one, for example 1 after page 0.
         page = pageNum + 1;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.bean.Task;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 import com.caldezo.goosetalk.view.Titlebar;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class QuestionActivity extends BaseActivity {
         setContentView(R.layout.activity_question);
         ButterKnife.bind(this);
 
-        titleBar.setTitle(R.string.doanswer).setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setOnClickListener(new View.OnClickListener() {
+        titleBar.setTitle(R.string.doanswer).setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeActivity();
@@ -105,16 +105,16 @@ public class QuestionActivity extends BaseActivity {
         // Also catches empty text; for a type other than choice or text the answer is always
         // empty, so nothing is sent.
         if (TextUtils.isEmpty(answer)) {
-            showToast(R.string.answer_toast);
+            showShortToastMsg(R.string.answer_toast);
             return;
         }
 
-        NetworkManager.getInstance().submitAnswer(task.getId(), answer, new ResponseCallback<Void>(this, Tip.toast, Tip.snackbar, true) {
+        NetworkManager.getInstance().submitAnswer(task.getId(), answer, new BaseActivityRequestContext<Void>(this, Tip.toast, Tip.snackbar, true) {
             @Override
-            public void onSuccess(Void aVoid, ResponseData responseData) {
-                super.onSuccess(aVoid, responseData);
+            public void onSucc(Void aVoid, ResponseData responseData) {
+                super.onSucc(aVoid, responseData);
                 // The reply can arrive after the screen has closed; then the result is not set.
-                if (QuestionActivity.this.destroyed) return;
+                if (QuestionActivity.this.mDestroyed) return;
                 setResult(RESULT_OK);
                 finish();
             }

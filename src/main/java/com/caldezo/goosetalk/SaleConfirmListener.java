@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.caldezo.goosetalk.bean.Sale;
-import com.caldezo.goosetalk.util.DialogUtils;
+import com.caldezo.goosetalk.util.DialogUtil;
 
 import java.text.NumberFormat;
 
 /**
  * Validates the typed price, then asks for confirmation before any sale is created.
  */
-class SaleConfirmListener implements DialogUtils.DialogInputListener {
+class SaleConfirmListener implements DialogUtil.DialogInputListener {
     final SelectSaleActivity activity;
     final String title;
     final Sale.Type type;
@@ -30,12 +30,18 @@ class SaleConfirmListener implements DialogUtils.DialogInputListener {
     @Override
     public void onConfirm(Dialog dialog, View view, String input) {
         if (TextUtils.isEmpty(input)) {
-            activity.showTip(R.string.price_empty);
+            activity.showShortToastMsg(R.string.price_empty);
             return;
         }
-        double price = !TextUtils.isEmpty(input) ? Double.parseDouble(input) : 0;
+        double price;
+        try {
+            price = Double.parseDouble(input);
+        } catch (NumberFormatException e) {
+            // Not a number counts as no price.
+            price = 0;
+        }
         if (price == 0) {
-            activity.showTip(R.string.price_error);
+            activity.showShortToastMsg(R.string.price_error);
             return;
         }
         NumberFormat nbFormat = NumberFormat.getInstance();
@@ -44,7 +50,7 @@ class SaleConfirmListener implements DialogUtils.DialogInputListener {
         // Rejects values too small to show with eight fraction digits, e.g. 0.000000001 formats as
         // "0".
         if (strPrice.equals("0")) {
-            activity.showTip(R.string.price_error);
+            activity.showShortToastMsg(R.string.price_error);
             return;
         }
         // The input dialog closes only after all checks pass, so bad input leaves it open for

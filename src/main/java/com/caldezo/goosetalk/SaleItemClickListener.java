@@ -3,13 +3,13 @@ package com.caldezo.goosetalk;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.caldezo.goosetalk.adapter.BaseRecyclerAdapter;
+import com.caldezo.goosetalk.adapter.BaseRecyclerViewAdapter;
 import com.caldezo.goosetalk.bean.Sale;
 
 /**
  * Opens a confirm dialog for a tapped sale row.
  */
-class SaleItemClickListener implements BaseRecyclerAdapter.ItemClickListener {
+class SaleItemClickListener implements BaseRecyclerViewAdapter.OnItemClickListener {
 
     final SaleListActivity activity;
 

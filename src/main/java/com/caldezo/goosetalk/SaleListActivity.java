@@ -17,7 +17,8 @@ import com.caldezo.goosetalk.adapter.SaleAdapter;
 import com.caldezo.goosetalk.bean.MarketList;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.view.Titlebar;
 
 /**
@@ -46,7 +47,7 @@ public class SaleListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1012 must match the code used in onViewClicked; a confirmed pick reloads from page 0
+        // 1012 must match the code IntentUtil.goSelectSale uses; a confirmed pick reloads from page 0
         // with the spinner shown.
         if (requestCode == 1012 && resultCode == RESULT_OK) {
             SwipeRefreshLayout.setRefreshing(true);
@@ -60,7 +61,7 @@ public class SaleListActivity extends BaseActivity {
         setContentView(R.layout.activity_sale_list);
         ButterKnife.bind(this);
 
-        titleBar.setTitle(R.string.mysalelist).setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+        titleBar.setTitle(R.string.mysalelist).setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -71,9 +72,9 @@ public class SaleListActivity extends BaseActivity {
         adapter = new SaleAdapter(list);
         adapter.setOnItemClickListener(new SaleItemClickListener(this));
         adapter.setDealMode(true);
-        adapter.setOnLoadMoreListener(new BaseHeaderRecyclerViewAdapter.OnLoadMoreListener() {
+        adapter.setOnMoreDataLoadListener(new BaseHeaderRecyclerViewAdapter.LoadMoreDataListener() {
             @Override
-            public void onLoadMore() {
+            public void loadMoreData() {
                 loadSales(nextPage);
             }
         });
@@ -97,11 +98,11 @@ public class SaleListActivity extends BaseActivity {
     }
 
     private void loadSales(final int page) {
-        NetworkManager.getInstance().getSaleList(page, new ResponseCallback<MarketList>(this, Tip.no, Tip.snackbar, false) {
+        NetworkManager.getInstance().getSaleList(page, new BaseActivityRequestContext<MarketList>(this, Tip.no, Tip.snackbar, false) {
             @Override
-            public void onFailure(int statusNo, ResponseData responseData) {
-                super.onFailure(statusNo, responseData);
-                if (SaleListActivity.this.destroyed) return;
+            public void onError(int statusNo, ResponseData responseData) {
+                super.onError(statusNo, responseData);
+                if (SaleListActivity.this.mDestroyed) return;
                 // Once nomore is reached it stays; any other state becomes error.
                 if (adapter.getLoadMoreState() != BaseHeaderRecyclerViewAdapter.LoadMoreState.nomore) {
                     adapter.setLoadMoreState(BaseHeaderRecyclerViewAdapter.LoadMoreState.error);
@@ -113,16 +114,16 @@ public class SaleListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(MarketList marketList, ResponseData responseData) {
-                super.onSuccess(marketList, responseData);
-                if (SaleListActivity.this.destroyed) return;
+            public void onSucc(MarketList marketList, ResponseData responseData) {
+                super.onSucc(marketList, responseData);
+                if (SaleListActivity.this.mDestroyed) return;
                 SwipeRefreshLayout.setRefreshing(false);
                 // Page 0 replaces the list and later pages append; the choice follows the page the
                 // server reports.
                 if (marketList.getPage() == 0) {
                     adapter.setData(marketList.getList());
                 } else {
-                    adapter.addData(marketList.getList());
+                    adapter.appendData(marketList.getList());
                 }
                 // After page 2 loads, nextPage becomes 3.
                 nextPage = page + 1;
@@ -135,6 +136,6 @@ public class SaleListActivity extends BaseActivity {
 
     @OnClick(R.id.add)
     public void onViewClicked() {
-        startForResult(SelectSaleActivity.class, 1012);
+        IntentUtil.goSelectSale(this);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caldezo.goosetalk.adapter.BaseRecyclerAdapter;
+import com.caldezo.goosetalk.adapter.BaseRecyclerViewAdapter;
 import com.caldezo.goosetalk.adapter.SelectGooseAdapter;
 import com.caldezo.goosetalk.adapter.SpeCardAdapter;
 import com.caldezo.goosetalk.bean.Goose;
@@ -20,8 +20,8 @@ import com.caldezo.goosetalk.bean.Sale;
 import com.caldezo.goosetalk.bean.SpeCard;
 import com.caldezo.goosetalk.bean.Wallet;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
-import com.caldezo.goosetalk.util.DialogUtils;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
+import com.caldezo.goosetalk.util.DialogUtil;
 import com.caldezo.goosetalk.view.Titlebar;
 
 /**
@@ -68,8 +68,8 @@ public class SelectSaleActivity extends BaseActivity {
         // Must follow setContentView, since the views are looked up in the window's content.
         ButterKnife.bind(this);
 
-        titleBar.setTitle(R.string.selectsale).setButtonImage(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
-                .setButtonListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+        titleBar.setTitle(R.string.selectsale).setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back)
+                .setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
@@ -83,7 +83,7 @@ public class SelectSaleActivity extends BaseActivity {
         gooseAdapter = new SelectGooseAdapter(this);
         gooseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         gooseList.setAdapter(gooseAdapter);
-        gooseAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+        gooseAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 showSaleDialog(null, gooseAdapter.getData().get(pos));
@@ -95,7 +95,7 @@ public class SelectSaleActivity extends BaseActivity {
         cardAdapter = new SpeCardAdapter(this);
         cardList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         cardList.setAdapter(cardAdapter);
-        cardAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+        cardAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 SpeCard card = cardAdapter.getData().get(pos);
@@ -106,7 +106,7 @@ public class SelectSaleActivity extends BaseActivity {
         card2Adapter = new SpeCardAdapter(this);
         card2List.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         card2List.setAdapter(card2Adapter);
-        card2Adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+        card2Adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 SpeCard card = card2Adapter.getData().get(pos);
@@ -135,13 +135,13 @@ public class SelectSaleActivity extends BaseActivity {
      */
     private void loadWallet() {
         NetworkManager.getInstance()
-                .getWallet(new ResponseCallback<Wallet>(this, BaseActivity.Tip.no, BaseActivity.Tip.snackbar, false) {
+                .getWallet(new BaseActivityRequestContext<Wallet>(this, BaseActivity.Tip.no, BaseActivity.Tip.snackbar, false) {
                     @Override
-                    public void onSuccess(Wallet wallet, ResponseData data) {
-                        super.onSuccess(wallet, data);
+                    public void onSucc(Wallet wallet, ResponseData data) {
+                        super.onSucc(wallet, data);
                         // The response can arrive after the screen is gone, so view updates are
                         // skipped then.
-                        if (SelectSaleActivity.this.destroyed) return;
+                        if (SelectSaleActivity.this.mDestroyed) return;
                         swiperefreshlayout.setRefreshing(false);
                         gooseText.setText("我的鹅：" + wallet.getGeese().size());
                         cardText.setText("我的珍藏卡片：" + wallet.getCards().size());
@@ -159,9 +159,9 @@ public class SelectSaleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, ResponseData data) {
-                        super.onFailure(errorCode, data);
-                        if (SelectSaleActivity.this.destroyed) return;
+                    public void onError(int errorCode, ResponseData data) {
+                        super.onError(errorCode, data);
+                        if (SelectSaleActivity.this.mDestroyed) return;
                         swiperefreshlayout.setRefreshing(false);
                     }
                 });
@@ -187,6 +187,6 @@ public class SelectSaleActivity extends BaseActivity {
             id = goose.getId();
             type = Sale.Type.goose;
         }
-        DialogUtils.showInputDialog(this, imageUrl, new SaleConfirmListener(this, title, type, id));
+        DialogUtil.showInputDialog(this, imageUrl, new SaleConfirmListener(this, title, type, id));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.caldezo.goosetalk.R;
 
@@ -23,19 +23,19 @@ public class OpinionV2Adapter$OpinionHolder_ViewBinding implements Unbinder {
   public OpinionV2Adapter$OpinionHolder_ViewBinding(OpinionV2Adapter.OpinionHolder target, View source) {
     this.target = target;
 
-    target.image = d.g(source, R.id.image, "field 'image'", ImageView.class);
-    target.user = d.g(source, R.id.user, "field 'user'", TextView.class);
-    target.content = d.g(source, R.id.content, "field 'content'", TextView.class);
-    target.praise = d.g(source, R.id.praise, "field 'praise'", CheckBox.class);
-    target.time = d.g(source, R.id.time, "field 'time'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.user = Utils.findRequiredViewAsType(source, R.id.user, "field 'user'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.praise = Utils.findRequiredViewAsType(source, R.id.praise, "field 'praise'", CheckBox.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     // userGroup is a plain View field, so no view class is passed.
-    target.userGroup = d.f(source, R.id.user_group, "field 'userGroup'");
-    target.opinionImage = d.g(source, R.id.opinion_image, "field 'opinionImage'", ImageView.class);
-    target.audioPlayingAnimation = d.g(source, R.id.audio_playing_animation, "field 'audioPlayingAnimation'", ImageView.class);
-    target.audioDuration = d.g(source, R.id.audio_duration, "field 'audioDuration'", TextView.class);
-    target.audioContainer = d.g(source, R.id.audio_container, "field 'audioContainer'", FrameLayout.class);
-    target.medalIcon = d.g(source, R.id.medal_icon, "field 'medalIcon'", ImageView.class);
-    target.medalText = d.g(source, R.id.medal_text, "field 'medalText'", TextView.class);
+    target.userGroup = Utils.findRequiredView(source, R.id.user_group, "field 'userGroup'");
+    target.opinionImage = Utils.findRequiredViewAsType(source, R.id.opinion_image, "field 'opinionImage'", ImageView.class);
+    target.audioPlayingAnimation = Utils.findRequiredViewAsType(source, R.id.audio_playing_animation, "field 'audioPlayingAnimation'", ImageView.class);
+    target.audioDuration = Utils.findRequiredViewAsType(source, R.id.audio_duration, "field 'audioDuration'", TextView.class);
+    target.audioContainer = Utils.findRequiredViewAsType(source, R.id.audio_container, "field 'audioContainer'", FrameLayout.class);
+    target.medalIcon = Utils.findRequiredViewAsType(source, R.id.medal_icon, "field 'medalIcon'", ImageView.class);
+    target.medalText = Utils.findRequiredViewAsType(source, R.id.medal_text, "field 'medalText'", TextView.class);
   }
 
   /**

@@ -24,13 +24,13 @@ import com.caldezo.goosetalk.audio.AudioSettings;
 import com.caldezo.goosetalk.bean.Opinion;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
-import com.caldezo.goosetalk.util.ActionSheet;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 import com.caldezo.goosetalk.util.AudioPlayer;
-import com.caldezo.goosetalk.util.AvatarImageTarget;
-import com.caldezo.goosetalk.util.Navigator;
-import com.caldezo.goosetalk.util.TimeFormatter;
-import com.bumptech.glide.l;
+import com.caldezo.goosetalk.util.DateUtil;
+import com.caldezo.goosetalk.util.DialogUtil;
+import com.caldezo.goosetalk.util.IntentUtil;
+import com.caldezo.goosetalk.util.RoundTarget;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -54,7 +54,7 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
     }
 
     @Override
-    public void onBindHeaderView(View view) {
+    public void processNoMoreView(View view) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolderInHeadAdapter(RecyclerView.ViewHolder holder, final int position) {
         final Opinion opinion = getData().get(position);
 
         final  OpinionHolder opinionHolder = (OpinionHolder) holder;
@@ -86,19 +86,19 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
         // The old avatar is cleared first so a reused row never shows the previous user's picture
         // while the new one arrives.
         opinionHolder.image.setImageDrawable(null);
-        l.K(context).C(opinion.getUser().getAvatar()).H0().t(DiskCacheStrategy.ALL).E(new AvatarImageTarget(opinionHolder.image));
+        Glide.with(mContext).load(opinion.getUser().getAvatar()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new RoundTarget(opinionHolder.image));
 
         opinionHolder.user.setText(opinion.getUser().getNickname());
         opinionHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openUser(context, opinion.getUser().getId());
+                IntentUtil.goUserSpace(mContext, opinion.getUser().getId());
             }
         });
         opinionHolder.userGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openUser(context, opinion.getUser().getId());
+                IntentUtil.goUserSpace(mContext, opinion.getUser().getId());
             }
         });
         // Both branches clear the medal icon, so a reused row cannot keep another user's medal.
@@ -106,7 +106,7 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
         if(opinion.getUser().getTitle() != null){
             opinionHolder.medalText.setText(opinion.getUser().getTitle().getName());
             opinionHolder.medalIcon.setImageDrawable(null);
-            l.K(context).C(opinion.getUser().getTitle().getIcon()).D(opinionHolder.medalIcon);
+            Glide.with(mContext).load(opinion.getUser().getTitle().getIcon()).into(opinionHolder.medalIcon);
         }else{
             opinionHolder.medalText.setText("");
             opinionHolder.medalIcon.setImageDrawable(null);
@@ -124,16 +124,16 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
             opinionHolder.content.setText(content);
         }
 
-        if (itemClickListener != null) {
+        if (mItemClickListener != null) {
             opinionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemClick(view, position);
+                    mItemClickListener.onItemClick(view, position);
                 }
             });
         }
 
-        opinionHolder.time.setText(TimeFormatter.format(opinion.getCreateTime()));
+        opinionHolder.time.setText(DateUtil.getTime(opinion.getCreateTime()));
 
         // The listener is detached before restoring the stored state, so setChecked does not fire
         // a like request during binding.
@@ -151,11 +151,11 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
             opinionHolder.opinionImage.setVisibility(View.GONE);
         } else {
             opinionHolder.opinionImage.setVisibility(View.VISIBLE);
-            l.K(context).C(opinion.getImageUrl()).H0().t(DiskCacheStrategy.ALL).D(opinionHolder.opinionImage);
+            Glide.with(mContext).load(opinion.getImageUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(opinionHolder.opinionImage);
             opinionHolder.opinionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.openImage(context, opinion.getImageUrl());
+                    IntentUtil.photoView(mContext, opinion.getImageUrl());
                 }
             });
         }
@@ -175,7 +175,7 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
             opinionHolder.audioContainer.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    AudioPlayer.switchPlayMode(context);
+                    AudioPlayer.switchPlayMode(mContext);
                     return true;
                 }
             });
@@ -187,21 +187,21 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
             opinionHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ActionSheet.show(
-                            context,
+                    DialogUtil.showSelectBottmSheet(
+                            mContext,
                             null,
                             new int[]{R.string.copy},
-                            new ActionSheet.DialogItemListener() {
+                            new DialogUtil.OnSelectedDialogClickListener() {
                                 @Override
-                                public void onItemClick(Dialog dialog, int position) {
+                                public void onClick(Dialog dialog, int position) {
                                     // The sheet has a single item, copy, at index 0.
                                     if (position == 0) {
-                                        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                        ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                         // This copies the raw content with its line breaks, not
                                         // the flattened text shown in the row.
                                         ClipData clipData = ClipData.newPlainText(null, opinion.getContent());
                                         clipboardManager.setPrimaryClip(clipData);
-                                        Toast.makeText(context, R.string.contentcopyed,  Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(mContext, R.string.contentcopyed,  Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -216,8 +216,8 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_opinion, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolderInHeadAdapter(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_opinion, parent, false);
         return new OpinionHolder(view);
     }
 
@@ -279,8 +279,8 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
                 audioPromptShown = true;
 
                 String modeName = AudioSettings.getInstance().isEarpiece() ? "听筒播放" : "扬声器播放";
-                String toast = context.getString(R.string.audio_play_mode_toast, modeName);
-                Toast.makeText(context, toast, Toast.LENGTH_SHORT)
+                String toast = mContext.getString(R.string.audio_play_mode_toast, modeName);
+                Toast.makeText(mContext, toast, Toast.LENGTH_SHORT)
                         .show();
             }
 
@@ -304,12 +304,12 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
 
         @Override
         public void onCheckedChanged(final CompoundButton button, final boolean check) {
-            NetworkManager.getInstance().likeOpinion(opinion.getId(), check, target, new ResponseCallback<Void>(activity, BaseActivity.Tip.no, BaseActivity.Tip.snackbar){
+            NetworkManager.getInstance().likeOpinion(opinion.getId(), check, target, new BaseActivityRequestContext<Void>(activity, BaseActivity.Tip.no, BaseActivity.Tip.snackbar){
                 @Override
-                public void onSuccess(Void result, ResponseData data){
-                    super.onSuccess(result, data);
+                public void onSucc(Void result, ResponseData data){
+                    super.onSucc(result, data);
                     // Once the activity is destroyed, the reply leaves the views alone.
-                    if(activity.destroyed){
+                    if(activity.mDestroyed){
                         return;
                     }
                     // The holder may since have been rebound to another opinion. In that case
@@ -322,9 +322,9 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
                 }
 
                 @Override
-                public void onFailure(int errorCode, ResponseData data){
-                    super.onFailure(errorCode, data);
-                    if(activity.destroyed){
+                public void onError(int errorCode, ResponseData data){
+                    super.onError(errorCode, data);
+                    if(activity.mDestroyed){
                         return;
                     }
                     if(opinion == holder.praise.getTag()){

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.caldezo.goosetalk.R;
 
@@ -18,10 +18,10 @@ public class PMAdapter$PMHolder_ViewBinding implements Unbinder {
   public PMAdapter$PMHolder_ViewBinding(PMAdapter.PMHolder target, View source) {
     this.target = target;
 
-    target.image = d.g(source, R.id.image, "field 'image'", ImageView.class);
-    target.name = d.g(source, R.id.name, "field 'name'", TextView.class);
-    target.introduce = d.g(source, R.id.introduce, "field 'introduce'", TextView.class);
-    target.unread = d.g(source, R.id.unread, "field 'unread'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.introduce = Utils.findRequiredViewAsType(source, R.id.introduce, "field 'introduce'", TextView.class);
+    target.unread = Utils.findRequiredViewAsType(source, R.id.unread, "field 'unread'", TextView.class);
   }
 
   @Override

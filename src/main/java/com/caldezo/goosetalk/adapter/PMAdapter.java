@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.caldezo.goosetalk.R;
 import com.caldezo.goosetalk.bean.PMessageItem;
 import com.caldezo.goosetalk.bean.User;
-import com.caldezo.goosetalk.util.AvatarImageTarget;
-import com.bumptech.glide.l;
+import com.caldezo.goosetalk.util.RoundTarget;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -28,24 +28,24 @@ public class PMAdapter extends BaseHeaderRecyclerViewAdapter<PMessageItem> {
     }
 
     @Override
-    public void onBindHeaderView(View view) {
+    public void processNoMoreView(View view) {
 
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolderInHeadAdapter(RecyclerView.ViewHolder holder, final int position) {
         final PMessageItem item = getData().get(position);
-        if (itemClickListener != null) {
+        if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemClick(view, position);
+                    mItemClickListener.onItemClick(view, position);
                 }
             });
         }
 
         PMHolder pmholder = (PMHolder) holder;
-        l.K(context).C(item.getUser().getAvatar()).H0().t(DiskCacheStrategy.ALL).E(new AvatarImageTarget(pmholder.image));
+        Glide.with(mContext).load(item.getUser().getAvatar()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new RoundTarget(pmholder.image));
 
         pmholder.name.setText(item.getUser().getNickname());
         pmholder.introduce.setText(item.getPm().getContent());
@@ -58,7 +58,7 @@ public class PMAdapter extends BaseHeaderRecyclerViewAdapter<PMessageItem> {
             }
             // The cast expects both resources to be bitmaps. Bounds must be set because
             // setCompoundDrawables draws with the drawable's existing bounds.
-            BitmapDrawable drawable  = (BitmapDrawable)context.getResources().getDrawable(resource);
+            BitmapDrawable drawable  = (BitmapDrawable)mContext.getResources().getDrawable(resource);
             drawable.setBounds(0,0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
             pmholder.name.setCompoundDrawables(null, null, drawable, null);
         }else{
@@ -72,8 +72,8 @@ public class PMAdapter extends BaseHeaderRecyclerViewAdapter<PMessageItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_pm, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolderInHeadAdapter(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_pm, parent, false);
         return new PMHolder(view);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.caldezo.goosetalk.R;
 
@@ -19,12 +19,12 @@ public class PMDetailAdapter$PMHolder_ViewBinding implements Unbinder {
   public PMDetailAdapter$PMHolder_ViewBinding(PMDetailAdapter.PMHolder target, View source) {
     this.target = target;
 
-    target.time = d.g(source, R.id.time, "field 'time'", TextView.class);
-    target.avatar = d.g(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.content = d.g(source, R.id.content, "field 'content'", TextView.class);
-    target.audioPlayingAnimation = d.g(source, R.id.audio_playing_animation, "field 'audioPlayingAnimation'", ImageView.class);
-    target.audioDuration = d.g(source, R.id.audio_duration, "field 'audioDuration'", TextView.class);
-    target.audioContainer = d.g(source, R.id.audio_container, "field 'audioContainer'", FrameLayout.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.audioPlayingAnimation = Utils.findRequiredViewAsType(source, R.id.audio_playing_animation, "field 'audioPlayingAnimation'", ImageView.class);
+    target.audioDuration = Utils.findRequiredViewAsType(source, R.id.audio_duration, "field 'audioDuration'", TextView.class);
+    target.audioContainer = Utils.findRequiredViewAsType(source, R.id.audio_container, "field 'audioContainer'", FrameLayout.class);
   }
 
   @Override

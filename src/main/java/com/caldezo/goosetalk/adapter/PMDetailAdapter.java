@@ -12,15 +12,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caldezo.goosetalk.CurrentUser;
+import com.caldezo.goosetalk.GlobalContext;
 import com.caldezo.goosetalk.R;
 import com.caldezo.goosetalk.audio.AudioSettings;
 import com.caldezo.goosetalk.bean.PMessage;
 import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.util.AudioPlayer;
-import com.caldezo.goosetalk.util.AvatarImageTarget;
-import com.caldezo.goosetalk.util.TimeFormatter;
-import com.bumptech.glide.l;
+import com.caldezo.goosetalk.util.DateUtil;
+import com.caldezo.goosetalk.util.RoundTarget;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -47,7 +47,7 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
     }
 
     @Override
-    public void onBindHeaderView(View view) {
+    public void processNoMoreView(View view) {
 
     }
 
@@ -59,27 +59,27 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
         }else{
             // This sender test must match the isMe test in onBindItemViewHolder, so the avatar
             // agrees with the layout side.
-            return getData().get(position).getSenderId() == CurrentUser.user.getId() ? VIEW_TYPE_RIGHT : VIEW_TYPE_LEFT;
+            return getData().get(position).getSenderId() == GlobalContext.USER.getId() ? VIEW_TYPE_RIGHT : VIEW_TYPE_LEFT;
         }
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolderInHeadAdapter(RecyclerView.ViewHolder holder, final int position) {
         final PMessage item = getData().get(position);
-        boolean isMe = item.getSenderId() == CurrentUser.user.getId();
+        boolean isMe = item.getSenderId() == GlobalContext.USER.getId();
 
         final PMHolder pmHolder = (PMHolder) holder;
 
         pmHolder.audioPlayer.setData(item);
 
-        l.K(context).C((isMe? CurrentUser.user : otherUser).getAvatar()).H0().t(DiskCacheStrategy.ALL).E(new AvatarImageTarget(pmHolder.avatar));
+        Glide.with(mContext).load((isMe? GlobalContext.USER : otherUser).getAvatar()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new RoundTarget(pmHolder.avatar));
 
         // Visibility is reset before branching, because holders are reused across text and audio
         // messages.
         pmHolder.content.setVisibility(View.VISIBLE);
         pmHolder.audioContainer.setVisibility(View.GONE);
 
-        pmHolder.time.setText(TimeFormatter.format(item.getCreateTime()));
+        pmHolder.time.setText(DateUtil.getTime(item.getCreateTime()));
         // Text wins over audio. The audio bar shows only when the content is empty and a sound URL
         // exists, so a message with both shows text only.
         if (TextUtils.isEmpty(item.getContent())) {
@@ -97,7 +97,7 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
                 pmHolder.audioContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        AudioPlayer.switchPlayMode(context);
+                        AudioPlayer.switchPlayMode(mContext);
                         return true;
                     }
                 });
@@ -109,10 +109,10 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderInHeadAdapter(ViewGroup parent, int viewType) {
         // Every type other than VIEW_TYPE_LEFT, including the last row's 2, inflates the right
         // layout.
-        View view = inflater.inflate(viewType == VIEW_TYPE_LEFT? R.layout.item_pm_left : R.layout.item_pm_right, parent, false);
+        View view = mInflater.inflate(viewType == VIEW_TYPE_LEFT? R.layout.item_pm_left : R.layout.item_pm_right, parent, false);
         return new PMHolder(view, viewType == VIEW_TYPE_LEFT);
     }
 
@@ -139,7 +139,7 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
 
             // Right-side rows use the _right icon resources.
             int[] iconResIds = left ? new int[] {R.drawable.audiobar_icon, R.mipmap.audio_bar_icon_3} : new int[] {R.drawable.audiobar_icon_right, R.mipmap.audio_bar_icon_3_right};
-            audioPlayer = new AudioPlayer(context, audioDuration, audioPlayingAnimation, audioContainer, iconResIds);
+            audioPlayer = new AudioPlayer(mContext, audioDuration, audioPlayingAnimation, audioContainer, iconResIds);
         }
 
         /**
@@ -151,8 +151,8 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
                 audioPromptShown = true;
 
                 String modeName = AudioSettings.getInstance().isEarpiece() ? "听筒播放" : "扬声器播放";
-                String toast = context.getString(R.string.audio_play_mode_toast, modeName);
-                Toast.makeText(context, toast, Toast.LENGTH_SHORT)
+                String toast = mContext.getString(R.string.audio_play_mode_toast, modeName);
+                Toast.makeText(mContext, toast, Toast.LENGTH_SHORT)
                         .show();
             }
 

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.caldezo.goosetalk.R;
 import com.caldezo.goosetalk.bean.Sale;
 import com.caldezo.goosetalk.bean.SpeCard;
-import com.caldezo.goosetalk.util.Navigator;
-import com.caldezo.goosetalk.util.TimeFormatter;
+import com.caldezo.goosetalk.util.DateUtil;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -57,7 +57,7 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
         while (content.indexOf(word, lastIndex) >= 0) {
             int begin = content.indexOf(word, lastIndex);
             int end = begin + word.length();
-            contentSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.cfe4a4a)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            contentSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.cfe4a4a)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The next search starts after this match, so matches never overlap.
             lastIndex = end;
         }
@@ -66,12 +66,12 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
-        if (onItemClickListener != null) {
+    public void onBindViewHolderInHeadAdapter(RecyclerView.ViewHolder holder, int position) {
+        if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(v, position);
+                    mItemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -93,12 +93,11 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
                 saleHolder.info1.setVisibility(View.VISIBLE);
                 saleHolder.info1.setText(sale.getGoose().getRare().getTextRes());
                 saleHolder.info1.setBackgroundResource(sale.getGoose().getRare().getBgResSmall());
-                saleHolder.info1.setTextColor(context.getResources().getColor(sale.getGoose().getRare().getColorRes()));
-                // The boolean passed to showImage differs between goose (true) and card (false).
-                saleHolder.image.setOnClickListener(new View.OnClickListener() {
+                saleHolder.info1.setTextColor(mContext.getResources().getColor(sale.getGoose().getRare().getColorRes()));
+                                saleHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.showImage(context, imageUrl, true);
+                        IntentUtil.photoView(mContext, imageUrl);
                     }
                 });
                 break;
@@ -108,7 +107,7 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
                 saleHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.showImage(context, imageUrl, false);
+                        IntentUtil.photoView(mContext, imageUrl);
                     }
                 });
                 break;
@@ -120,7 +119,7 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
                     @Override
                     public void onClick(View v) {
                         final SpeCard card = sale.getGift();
-                        Navigator.openWebPage(context, card.getTitle(), card.getExtUrl());
+                        IntentUtil.goWebPage(mContext, card.getTitle(), card.getExtUrl());
                     }
                 });
                 break;
@@ -128,24 +127,24 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
                 break;
         }
         // url keeps its initial value when the type matches none of the cases.
-        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(saleHolder.image);
+        Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(saleHolder.image);
 
         saleHolder.title.setText(highlight(title, keyword));
         saleHolder.owner.setText(highlight(sale.getOwner().getNickname(), keyword));
         saleHolder.owner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openProfile(context, sale.getOwner().getId());
+                IntentUtil.goUserSpace(mContext, sale.getOwner().getId());
             }
         });
         // The price is turned into a String before it is passed as the format argument.
-        saleHolder.price.setText(context.getResources().getString(R.string.sale_price, sale.getPriceText() + ""));
+        saleHolder.price.setText(mContext.getResources().getString(R.string.sale_price, sale.getPriceText() + ""));
 
         if (dealMode) {
             if (sale.isDeal()) {
                 saleHolder.ownerGroup.setVisibility(View.VISIBLE);
                 saleHolder.ownerTitle.setText(R.string.buyer);
-                String text = context.getResources().getString(R.string.deal_time, TimeFormatter.formatTime(sale.getDealTime()));
+                String text = mContext.getResources().getString(R.string.deal_time, DateUtil.getTime(sale.getDealTime()));
                 saleHolder.tagText.setText(text);
             } else {
                 // INVISIBLE rather than GONE, so the row keeps its height.
@@ -156,8 +155,8 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_sale, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolderInHeadAdapter(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_sale, parent, false);
         return new SaleHolder(view);
     }
 
@@ -170,7 +169,7 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
     }
 
     @Override
-    public void onHeaderViewAttached(View headerView) {
+    public void processNoMoreView(View view) {
 
     }
 

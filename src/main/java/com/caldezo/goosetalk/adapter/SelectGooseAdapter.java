@@ -20,19 +20,19 @@ import com.bumptech.glide.Glide;
 /**
  * Shows goose images in the wallet item layout, with the egg section hidden.
  */
-public class SelectGooseAdapter extends BaseRecyclerAdapter<Goose> {
+public class SelectGooseAdapter extends BaseRecyclerViewAdapter<Goose> {
     public SelectGooseAdapter(Context context) {
         super(context);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (onItemClickListener != null) {
+        if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position this row was bound at, not the position at click time.
-                    onItemClickListener.onItemClick(v, position);
+                    mItemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -40,12 +40,12 @@ public class SelectGooseAdapter extends BaseRecyclerAdapter<Goose> {
         SpeCardHolder speCardHolder = (SpeCardHolder) holder;
         // The goose's image URL goes into the card image view. The other bound views are never set
         // per row.
-        Glide.with(context).load(getData().get(position).getImageUrl()).into(speCardHolder.cardImage);
+        Glide.with(mContext).load(getData().get(position).getImageUrl()).into(speCardHolder.cardImage);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_wallet, parent, false);
+        View view = mInflater.inflate(R.layout.item_wallet, parent, false);
         return new SpeCardHolder(view);
     }
 

@@ -20,31 +20,31 @@ import com.bumptech.glide.Glide;
 /**
  * Shows SpeCard images in the wallet item layout, with the egg section hidden.
  */
-public class SpeCardAdapter extends BaseRecyclerAdapter<SpeCard> {
+public class SpeCardAdapter extends BaseRecyclerViewAdapter<SpeCard> {
     public SpeCardAdapter(Context context) {
         super(context);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (onItemClickListener != null) {
+        if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position this row was bound at, not the position at click time.
-                    onItemClickListener.onItemClick(v, position);
+                    mItemClickListener.onItemClick(v, position);
                 }
             });
         }
 
         SpeCardHolder speCardHolder = (SpeCardHolder) holder;
         // Only the card image is bound per row. Its source is SpeCard.getImage().
-        Glide.with(context).load(getData().get(position).getImage()).into(speCardHolder.cardImage);
+        Glide.with(mContext).load(getData().get(position).getImage()).into(speCardHolder.cardImage);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_wallet, parent, false);
+        View view = mInflater.inflate(R.layout.item_wallet, parent, false);
         return new SpeCardHolder(view);
     }
 

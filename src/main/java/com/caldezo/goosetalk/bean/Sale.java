@@ -77,7 +77,7 @@ public class Sale implements Serializable {
             case goose :
                 // Goose sales get a fixed localized label, not the goose's name, and this needs
                 // the application instance to exist.
-                return GoosetalkApplication.getInstance().getResources().getString(R.string.goose);
+                return GoosetalkApplication.getInstatnce().getResources().getString(R.string.goose);
         }
         // Reached only by a Type constant with no case above, which then gets an empty title.
         return "";

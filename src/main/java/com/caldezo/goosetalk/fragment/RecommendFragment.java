@@ -149,6 +149,10 @@ public class RecommendFragment extends BaseFragment implements LocationManager.L
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // The tab shows: look for cards near the user.
+        if (!hidden) {
+            checkLocation();
+        }
     }
 
     /**

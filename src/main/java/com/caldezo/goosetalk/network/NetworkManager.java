@@ -18,14 +18,20 @@ import com.caldezo.goosetalk.R;
 import com.caldezo.goosetalk.Tool;
 import com.caldezo.goosetalk.bean.Card;
 import com.caldezo.goosetalk.bean.ImageTalk;
+import com.caldezo.goosetalk.bean.MarketList;
+import com.caldezo.goosetalk.bean.MedalList;
 import com.caldezo.goosetalk.bean.Message;
 import com.caldezo.goosetalk.bean.MixData;
 import com.caldezo.goosetalk.bean.Opinion;
+import com.caldezo.goosetalk.bean.PMessage;
+import com.caldezo.goosetalk.bean.PMessageItem;
 import com.caldezo.goosetalk.bean.PageResult;
 import com.caldezo.goosetalk.bean.ResponseData;
+import com.caldezo.goosetalk.bean.Sale;
 import com.caldezo.goosetalk.bean.Topic;
 import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.bean.UserSpace;
+import com.caldezo.goosetalk.bean.Wallet;
 import com.caldezo.goosetalk.preference.CommonPreference;
 import com.caldezo.goosetalk.util.CLog;
 import com.caldezo.goosetalk.util.DeviceUtil;
@@ -109,7 +115,7 @@ public class NetworkManager {
 
     public static final class Params {
         public static enum OpinionTarget {
-            card, topic
+            card, topic, imagetalk
         }
 
         public enum CardListType {hot, normal}
@@ -140,6 +146,8 @@ public class NetworkManager {
         private static final String content = "content", reply_id = "reply_id", data = "data";
         private static final String like = "like", lat = "lat", lng = "lng";
         private static final String follow = "follow", code = "code", collect = "collect";
+        private static final String imageUrl = "imageUrl", soundsUrl = "soundsUrl", soundsDuration = "soundsDuration";
+        private static final String title = "title", answer = "answer", sale = "sale", itemId = "itemId", price = "price";
         private static final String signId = "signId", version = "version", platform = "platform", channel = "channel", deviceId = "deviceId", device = "device", osVersion = "osVersion", appVersion = "appVersion", timestamp = "timestamp", nonce = "nonce", signature = "signature";
     }
 
@@ -188,6 +196,20 @@ public class NetworkManager {
         private static final String fileUpload = "http://files.app.example/api/file/upload";
 
         private static final String pictureList = BASE_URL + "/picture/list";
+        private static final String pictureView = BASE_URL + "/picture/view";
+        private static final String collectPicture = BASE_URL + "/picture/collect";
+
+        private static final String pmList = BASE_URL + "/pm/list";
+        private static final String pmDetail = BASE_URL + "/pm/detail";
+        private static final String pmSend = BASE_URL + "/pm/send";
+
+        private static final String medalList = BASE_URL + "/medal/list";
+        private static final String medalTitle = BASE_URL + "/medal/title";
+        private static final String taskAnswer = BASE_URL + "/task/answer";
+        private static final String saleList = BASE_URL + "/sale/list";
+        private static final String createSale = BASE_URL + "/sale/create";
+        private static final String updateSale = BASE_URL + "/sale/update";
+        private static final String wallet = BASE_URL + "/wallet/view";
     }
 
     private <T> Response.Listener<String> getListener(final RequestContext<T> requestContext, final Parser<T> parser) {
@@ -434,6 +456,18 @@ public class NetworkManager {
         mQueue.add(request);
     }
 
+    /**
+     * An opinion that carries an uploaded picture, or a voice recording with its duration in
+     * seconds; a null one is left out.
+     */
+    public void createOpinion(String content, Params.OpinionTarget target, long targetId, long replyId, String imageUrl, String soundsUrl, long soundsDuration, RequestContext<Object> rc) {
+        Map<String, String> reqData = genRequestData(Keys.content, content, Keys.target, target.name(), Keys.id, "" + targetId, Keys.reply_id, "" + replyId,
+                Keys.imageUrl, imageUrl, Keys.soundsUrl, soundsUrl, Keys.soundsDuration, "" + soundsDuration);
+        Parser<Object> p = ResponseParserFactory.createOpinionParser(target);
+        GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.createOpinion, reqData, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
     public void collectCard(long cardId, boolean collect, RequestContext<Void> rc) {
         Map<String, String> reqData = genRequestData(Keys.collect, String.valueOf(collect), Keys.id, "" + cardId);
         GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.collectCard, reqData, getListener(rc, null), getErrorListener(rc));
@@ -548,6 +582,106 @@ public class NetworkManager {
         String url = appendUrl(Urls.pictureList, Keys.page, "" + page);
         Parser<PageResult<ImageTalk>> p = ResponseParserFactory.pictureListParser();
         GTStringRequest request = new GTStringRequest(Request.Method.GET, url, null, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    public void getMedals(long id, RequestContext<MedalList> rc) {
+        String url = appendUrl(Urls.medalList, Keys.id, "" + id);
+        Parser<MedalList> p = ResponseParserFactory.medalListParser();
+        GTStringRequest request = new GTStringRequest(Request.Method.GET, url, null, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    public void setMedalTitle(long id, boolean title, RequestContext<Void> rc) {
+        Map<String, String> reqData = genRequestData(Keys.id, "" + id, Keys.title, String.valueOf(title));
+        GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.medalTitle, reqData, getListener(rc, null), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    public void submitAnswer(long taskId, String answer, RequestContext<Void> rc) {
+        Map<String, String> reqData = genRequestData(Keys.id, "" + taskId, Keys.answer, answer);
+        GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.taskAnswer, reqData, getListener(rc, null), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    public void getSaleList(int page, RequestContext<MarketList> rc) {
+        String url = appendUrl(Urls.saleList, Keys.page, "" + page);
+        Parser<MarketList> p = ResponseParserFactory.marketListParser();
+        GTStringRequest request = new GTStringRequest(Request.Method.GET, url, null, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    /**
+     * Puts a wallet item (type and itemId) up for sale at price; sale is true for a new listing.
+     */
+    public void createSale(boolean sale, long id, Sale.Type type, long itemId, double price, RequestContext<Void> rc) {
+        Map<String, String> reqData = genRequestData(Keys.sale, String.valueOf(sale), Keys.id, "" + id,
+                Keys.type, type == null ? null : type.name(), Keys.itemId, "" + itemId, Keys.price, "" + price);
+        GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.createSale, reqData, getListener(rc, null), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    /**
+     * Changes listing id; sale false withdraws it.
+     */
+    public void updateSale(boolean sale, long id, Sale.Type type, long itemId, double price, RequestContext<Void> rc) {
+        Map<String, String> reqData = genRequestData(Keys.sale, String.valueOf(sale), Keys.id, "" + id,
+                Keys.type, type == null ? null : type.name(), Keys.itemId, "" + itemId, Keys.price, "" + price);
+        GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.updateSale, reqData, getListener(rc, null), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    public void getWallet(RequestContext<Wallet> rc) {
+        Parser<Wallet> p = ResponseParserFactory.walletParser();
+        GTStringRequest request = new GTStringRequest(Request.Method.GET, Urls.wallet, null, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    public void getImageTalk(long id, RequestContext<ImageTalk> rc) {
+        String url = appendUrl(Urls.pictureView, Keys.id, "" + id);
+        Parser<ImageTalk> p = ResponseParserFactory.imageTalkParser();
+        GTStringRequest request = new GTStringRequest(Request.Method.GET, url, null, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    /**
+     * Praises (collects) an image talk, or takes the praise back.
+     */
+    public void collect(long id, boolean collect, RequestContext<Void> rc) {
+        Map<String, String> reqData = genRequestData(Keys.collect, String.valueOf(collect), Keys.id, "" + id);
+        GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.collectPicture, reqData, getListener(rc, null), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    /**
+     * The current user's conversations, one item per other user with the last message and the
+     * unread count.
+     */
+    public void getPrivateMessageList(int page, RequestContext<PageResult<PMessageItem>> rc) {
+        String url = appendUrl(Urls.pmList, Keys.page, "" + page);
+        Parser<PageResult<PMessageItem>> p = ResponseParserFactory.pmListParser();
+        GTStringRequest request = new GTStringRequest(Request.Method.GET, url, null, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    /**
+     * The messages between the current user and userId, newest first; reading them marks them read.
+     */
+    public void getPrivateMessages(int page, long userId, RequestContext<PageResult<PMessage>> rc) {
+        String url = appendUrl(Urls.pmDetail, Keys.page, "" + page, Keys.id, "" + userId);
+        Parser<PageResult<PMessage>> p = ResponseParserFactory.pmDetailParser();
+        GTStringRequest request = new GTStringRequest(Request.Method.GET, url, null, getListener(rc, p), getErrorListener(rc));
+        mQueue.add(request);
+    }
+
+    /**
+     * Sends a text, or a voice recording with its duration in seconds, to userId. The answer is the
+     * conversation's latest page.
+     */
+    public void sendPrivateMessage(long userId, String content, String soundsUrl, long soundsDuration, RequestContext<PageResult<PMessage>> rc) {
+        Map<String, String> reqData = genRequestData(Keys.id, "" + userId, Keys.content, content, Keys.soundsUrl, soundsUrl, Keys.soundsDuration, "" + soundsDuration);
+        Parser<PageResult<PMessage>> p = ResponseParserFactory.pmDetailParser();
+        GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.pmSend, reqData, getListener(rc, p), getErrorListener(rc));
         mQueue.add(request);
     }
 

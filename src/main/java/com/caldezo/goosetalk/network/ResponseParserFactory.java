@@ -7,14 +7,19 @@ import com.alibaba.fastjson.TypeReference;
 import com.caldezo.goosetalk.bean.Card;
 import com.caldezo.goosetalk.bean.Friend;
 import com.caldezo.goosetalk.bean.ImageTalk;
+import com.caldezo.goosetalk.bean.MarketList;
+import com.caldezo.goosetalk.bean.MedalList;
 import com.caldezo.goosetalk.bean.Message;
 import com.caldezo.goosetalk.bean.MixData;
 import com.caldezo.goosetalk.bean.Opinion;
+import com.caldezo.goosetalk.bean.PMessage;
+import com.caldezo.goosetalk.bean.PMessageItem;
 import com.caldezo.goosetalk.bean.PageResult;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.bean.Topic;
 import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.bean.UserSpace;
+import com.caldezo.goosetalk.bean.Wallet;
 
 import java.util.List;
 
@@ -90,6 +95,35 @@ public class ResponseParserFactory {
         };
     }
 
+    public static NetworkManager.Parser<ImageTalk> imageTalkParser() {
+        return new NetworkManager.Parser<ImageTalk>() {
+            @Override
+            public ImageTalk parse(String content) throws JSONException {
+                return JSONObject.parseObject(content, ImageTalk.class);
+            }
+        };
+    }
+
+    public static NetworkManager.Parser<PageResult<PMessageItem>> pmListParser() {
+        return new NetworkManager.Parser<PageResult<PMessageItem>>() {
+            @Override
+            public PageResult<PMessageItem> parse(String content) throws JSONException {
+                return JSONObject.parseObject(content, new TypeReference<PageResult<PMessageItem>>() {
+                });
+            }
+        };
+    }
+
+    public static NetworkManager.Parser<PageResult<PMessage>> pmDetailParser() {
+        return new NetworkManager.Parser<PageResult<PMessage>>() {
+            @Override
+            public PageResult<PMessage> parse(String content) throws JSONException {
+                return JSONObject.parseObject(content, new TypeReference<PageResult<PMessage>>() {
+                });
+            }
+        };
+    }
+
     public static NetworkManager.Parser<PageResult<Topic>> topicListParser() {
         return new NetworkManager.Parser<PageResult<Topic>>() {
             @Override
@@ -111,8 +145,7 @@ public class ResponseParserFactory {
     }
 
     /**
-     * The target selects the bean class. A target other than card or topic returns null, and a
-     * null target throws NullPointerException in the switch.
+     * The target selects the bean class. A null target throws NullPointerException in the switch.
      */
     public static NetworkManager.Parser<Object> createOpinionParser(NetworkManager.Params.OpinionTarget target) {
         return new NetworkManager.Parser<Object>() {
@@ -126,6 +159,9 @@ public class ResponseParserFactory {
                         break;
                     case topic:
                         result = JSONObject.parseObject(content, Topic.class);
+                        break;
+                    case imagetalk:
+                        result = JSONObject.parseObject(content, ImageTalk.class);
                         break;
                 }
 
@@ -294,6 +330,33 @@ public class ResponseParserFactory {
             public PageResult<Message> parse(String content) throws JSONException {
                 return JSONObject.parseObject(content, new TypeReference<PageResult<Message>>() {
                 });
+            }
+        };
+    }
+
+    public static NetworkManager.Parser<MedalList> medalListParser() {
+        return new NetworkManager.Parser<MedalList>() {
+            @Override
+            public MedalList parse(String content) throws JSONException {
+                return JSONObject.parseObject(content, MedalList.class);
+            }
+        };
+    }
+
+    public static NetworkManager.Parser<MarketList> marketListParser() {
+        return new NetworkManager.Parser<MarketList>() {
+            @Override
+            public MarketList parse(String content) throws JSONException {
+                return JSONObject.parseObject(content, MarketList.class);
+            }
+        };
+    }
+
+    public static NetworkManager.Parser<Wallet> walletParser() {
+        return new NetworkManager.Parser<Wallet>() {
+            @Override
+            public Wallet parse(String content) throws JSONException {
+                return JSONObject.parseObject(content, Wallet.class);
             }
         };
     }

@@ -8,15 +8,22 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.caldezo.goosetalk.R;
 
 public class DialogUtil {
 
     public interface OnSelectedDialogClickListener {
         public void onClick(Dialog parentDialog, int which);
+    }
+
+    public interface DialogInputListener {
+        void onConfirm(Dialog dialog, View view, String input);
     }
 
     /**
@@ -90,6 +97,31 @@ public class DialogUtil {
                 }
             });
         }
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
+    /**
+     * Shows the image above an input field. Confirm hands the typed text to the listener, which
+     * dismisses the dialog when the input suits it; cancel only dismisses.
+     */
+    public static void showInputDialog(Context context, String imageUrl, final DialogInputListener listener) {
+        final Dialog dialog = new CustomDialog(context);
+        final View view = LayoutInflater.from(context).inflate(R.layout.view_input_dialog, null);
+        final EditText input = (EditText) view.findViewById(R.id.input);
+        Glide.with(context).load(imageUrl).into((ImageView) view.findViewById(R.id.image));
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onConfirm(dialog, view, input.getText().toString());
+            }
+        });
         dialog.setContentView(view);
         dialog.show();
     }

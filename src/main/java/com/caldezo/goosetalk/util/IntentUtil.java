@@ -6,20 +6,32 @@ import android.content.Intent;
 import com.caldezo.goosetalk.ARActivity;
 import com.caldezo.goosetalk.BaseActivity;
 import com.caldezo.goosetalk.CardDetailActivity;
+import com.caldezo.goosetalk.DesignCardDetailActivity;
 import com.caldezo.goosetalk.EditOpinionActivity;
 import com.caldezo.goosetalk.FootmarkActivity;
 import com.caldezo.goosetalk.GlobalContext;
+import com.caldezo.goosetalk.ImageTalkDetailActivity;
 import com.caldezo.goosetalk.MainActivity;
 import com.caldezo.goosetalk.MapActivity;
+import com.caldezo.goosetalk.MedalDetailActivity;
 import com.caldezo.goosetalk.MixDataListActivity;
+import com.caldezo.goosetalk.OpinionActivity;
+import com.caldezo.goosetalk.PMDetailActivity;
+import com.caldezo.goosetalk.PMListActivity;
 import com.caldezo.goosetalk.PhotoViewActivity;
+import com.caldezo.goosetalk.QuestionActivity;
+import com.caldezo.goosetalk.SelectSaleActivity;
 import com.caldezo.goosetalk.TopicDetailActivity;
 import com.caldezo.goosetalk.UserListActivity;
 import com.caldezo.goosetalk.UserSpaceActivity;
 import com.caldezo.goosetalk.WebPageActivity;
 import com.caldezo.goosetalk.bean.Card;
+import com.caldezo.goosetalk.bean.ImageTalk;
 import com.caldezo.goosetalk.bean.Location;
+import com.caldezo.goosetalk.bean.Medal;
 import com.caldezo.goosetalk.bean.Opinion;
+import com.caldezo.goosetalk.bean.SpeCard;
+import com.caldezo.goosetalk.bean.Task;
 import com.caldezo.goosetalk.bean.Topic;
 import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.fragment.BaseFragment;
@@ -45,6 +57,10 @@ public class IntentUtil {
         public static final int USER_SPACE = 1006;
         public static final int SETTING = 1007;
         public static final int AR = 1008;
+        public static final int MEDAL_DETAIL = 1009;
+        public static final int QUESTION = 1010;
+        public static final int SELECT_SALE = 1012;
+        public static final int PRIVATE_MESSAGE = 1013;
     }
 
     /**
@@ -71,6 +87,8 @@ public class IntentUtil {
         public static final String USER = "user";
         public static final String TYPE = "type";
         public static final String SHOWLIST = "showlist";
+        public static final String IMAGETALK = "imagetalk";
+        public static final String FROMLIST = "fromList";
     }
 
     /**
@@ -253,6 +271,71 @@ public class IntentUtil {
         Intent intent = new Intent(context, FootmarkActivity.class);
         intent.putExtra(Keys.USER, user);
         intent.putExtra(Keys.SHOWLIST, showlist);
+        context.startActivity(intent);
+    }
+
+    public static void goImageTalkDetail(Context context, long id) {
+        Intent intent = new Intent(context, ImageTalkDetailActivity.class);
+        intent.putExtra(Keys.ID, id);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Started for a result under EDIT_OPINION; the opinion screen always answers RESULT_OK, so the
+     * caller reloads its opinion count.
+     */
+    public static void goOpinions(BaseActivity activity, ImageTalk imageTalk) {
+        Intent intent = new Intent(activity, OpinionActivity.class);
+        intent.putExtra(Keys.IMAGETALK, imageTalk);
+        activity.startActivityForResult(intent, RequestCode.EDIT_OPINION);
+    }
+
+    public static void goPrivateMessageList(Context context) {
+        Intent intent = new Intent(context, PMListActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Started for a result under PRIVATE_MESSAGE. fromList adds the shortcut to the other user's
+     * space.
+     */
+    public static void goPrivateMessage(BaseActivity activity, User user, boolean fromList) {
+        Intent intent = new Intent(activity, PMDetailActivity.class);
+        intent.putExtra(Keys.USER, user);
+        intent.putExtra(Keys.FROMLIST, fromList);
+        activity.startActivityForResult(intent, RequestCode.PRIVATE_MESSAGE);
+    }
+
+    public static void goMedalDetail(BaseActivity activity, Medal medal) {
+        Intent intent = new Intent(activity, MedalDetailActivity.class);
+        intent.putExtra(Keys.DATA, medal);
+        activity.startActivityForResult(intent, RequestCode.MEDAL_DETAIL);
+    }
+
+    public static void goQuestion(BaseActivity activity, Task task) {
+        Intent intent = new Intent(activity, QuestionActivity.class);
+        intent.putExtra(Keys.DATA, task);
+        activity.startActivityForResult(intent, RequestCode.QUESTION);
+    }
+
+    public static void goSelectSale(BaseActivity activity) {
+        Intent intent = new Intent(activity, SelectSaleActivity.class);
+        activity.startActivityForResult(intent, RequestCode.SELECT_SALE);
+    }
+
+    public static void goDesignCardDetail(Context context, SpeCard card) {
+        Intent intent = new Intent(context, DesignCardDetailActivity.class);
+        intent.putExtra(Keys.CARD, card);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A page whose title is text rather than a string resource.
+     */
+    public static void goWebPage(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebPageActivity.class);
+        intent.putExtra(Keys.TITLE, title);
+        intent.putExtra(Keys.URL, url);
         context.startActivity(intent);
     }
 }

@@ -11,6 +11,7 @@ import com.caldezo.goosetalk.GoosetalkApplication;
 import com.caldezo.goosetalk.R;
 import com.caldezo.goosetalk.bean.Card;
 import com.caldezo.goosetalk.bean.ImageTalk;
+import com.caldezo.goosetalk.bean.SpeCard;
 import com.caldezo.goosetalk.bean.Topic;
 import com.caldezo.goosetalk.bean.TopicContent;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -101,6 +102,18 @@ public class ShareUtil {
                 });
             }
         });
+    }
+
+    /**
+     * A design card is shared as a card with its id, title, summary and image.
+     */
+    public static void shareCard(final BaseActivity activity, final SpeCard speCard) {
+        Card card = new Card();
+        card.setId(speCard.getId());
+        card.setTitle(speCard.getTitle());
+        card.setSummary(speCard.getSummary());
+        card.setImage(speCard.getImage());
+        shareCard(activity, card);
     }
 
     public static void shareImageTalk(final BaseActivity activity, final ImageTalk imageTalk) {

@@ -40,12 +40,12 @@ import com.caldezo.goosetalk.BaseActivity;
 import com.caldezo.goosetalk.R;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.network.ResponseCallback;
-import com.caldezo.goosetalk.util.ActionSheet;
-import com.caldezo.goosetalk.util.DensityUtil;
-import com.caldezo.goosetalk.util.Logger;
-import com.caldezo.goosetalk.util.Navigator;
-import com.caldezo.goosetalk.util.TaskRunner;
+import com.caldezo.goosetalk.network.BaseActivityRequestContext;
+import com.caldezo.goosetalk.util.CLog;
+import com.caldezo.goosetalk.util.DialogUtil;
+import com.caldezo.goosetalk.util.IntentUtil;
+import com.caldezo.goosetalk.util.ScreenUtil;
+import com.caldezo.goosetalk.util.ThreadManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -266,7 +266,7 @@ public abstract class BaseInputPanel extends FrameLayout {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC_ELD);
-            recordFilePath = getContext().getCacheDir().getAbsolutePath() + System.currentTimeMillis() + ".aac";
+            recordFilePath = getContext().getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".aac";
             mediaRecorder.setOutputFile(recordFilePath);
             // 60 * 1000 + 3000 = 63000 ms. The recorder's own limit sits 3 s past the countdown,
             // so the countdown ends the take first.
@@ -283,16 +283,16 @@ public abstract class BaseInputPanel extends FrameLayout {
 
             // Ticks every 100 ms so the seconds label changes close to each whole second.
             handler.postDelayed(countdownRunnable, 100);
-            Logger.d(TAG, "startTime" + recordStartTime);
+            CLog.d(TAG, "startTime" + recordStartTime);
 
         } catch (IllegalStateException ex) {
-            Logger.warn(TAG, "call startAmr(File mRecAudioFile) failed!" + ex.getMessage());
+            CLog.w(TAG, "call startAmr(File mRecAudioFile) failed!" + ex.getMessage());
             cancelRecording();
         } catch (IOException ex) {
-            Logger.warn(TAG, "call startAmr(File mRecAudioFile) failed!" + ex.getMessage());
+            CLog.w(TAG, "call startAmr(File mRecAudioFile) failed!" + ex.getMessage());
             cancelRecording();
         } catch (Exception ex) {
-            Logger.warn(TAG, "call startAmr(File mRecAudioFile) failed!" + ex.getMessage());
+            CLog.w(TAG, "call startAmr(File mRecAudioFile) failed!" + ex.getMessage());
             cancelRecording();
         }
     }
@@ -388,7 +388,7 @@ public abstract class BaseInputPanel extends FrameLayout {
             file.delete();
         }
         recordFilePath = "";
-        ((BaseActivity) getContext()).showMessage(R.string.recordcancel);
+        ((BaseActivity) getContext()).showSnackbar(R.string.recordcancel);
     }
 
     /**
@@ -400,9 +400,9 @@ public abstract class BaseInputPanel extends FrameLayout {
         if (voiceMode) {
             try {
                 File f = new File(recordFilePath);
-                Logger.info(TAG, "audio size " + f.length());
+                CLog.i(TAG, "audio size " + f.length());
                 FileInputStream in = new FileInputStream(f);
-                NetworkManager.getInstance().uploadFile(in, "audio/aac", new ResponseCallback<String>(((BaseActivity)getContext()), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
+                NetworkManager.getInstance().fileUpload(in, "audio/aac", new BaseActivityRequestContext<String>(((BaseActivity)getContext()), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
                     @Override
                     public void onError(int statusCode, ResponseData errorMessage) {
                         super.onError(statusCode, errorMessage);
@@ -415,8 +415,8 @@ public abstract class BaseInputPanel extends FrameLayout {
                     }
 
                     @Override
-                    public void onSuccess(String picUrl, ResponseData jsonData) {
-                        super.onSuccess(picUrl, jsonData);
+                    public void onSucc(String picUrl, ResponseData jsonData) {
+                        super.onSucc(picUrl, jsonData);
                         File file = new File(recordFilePath);
                         if (file.exists()) {
                             file.delete();
@@ -424,10 +424,10 @@ public abstract class BaseInputPanel extends FrameLayout {
                         recordFilePath = "";
                         // The file is still removed for a destroyed activity, but onSend is
                         // skipped.
-                        if(((BaseActivity) getContext()).destroyed) {
+                        if(((BaseActivity) getContext()).mDestroyed) {
                             return;
                         }
-                        Logger.warn(TAG, "voice upload " + picUrl);
+                        CLog.w(TAG, "voice upload " + picUrl);
 
                         onSend(picUrl);
                     }
@@ -438,12 +438,12 @@ public abstract class BaseInputPanel extends FrameLayout {
             }
 
         } else if (pictureFile != null) {
-            // Decoding and scaling run through TaskRunner, and the resulting stream is passed to
-            // the upload step.
-            TaskRunner.execute(
-                    1, new TaskRunner.TaskSupplier<InputStream>() {
+            // Decoding and scaling run on ThreadManager queue 1, and the resulting stream is passed
+            // to the upload step on queue 0.
+            ThreadManager.post(
+                    1, new Runnable() {
                         @Override
-                        public InputStream get() {
+                        public void run() {
                             Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
                             if(bitmap.getWidth() > 1000 || bitmap.getHeight() > 1000) {
                                 // Caps the longer side at 1000 px and keeps the aspect. For
@@ -457,21 +457,21 @@ public abstract class BaseInputPanel extends FrameLayout {
                                 original.recycle();
                             }
                             byte[] imageData = compressBitmap(bitmap,true);
-                            Logger.info(TAG, "picture size " + imageData.length);
-                            InputStream in = new ByteArrayInputStream(imageData);
-                            return in;
-                        }
-                    }, new TaskRunner.TaskConsumer<InputStream>() {
-                        @Override
-                        public void accept(InputStream imageStream) {
-                            NetworkManager.getInstance().uploadFile(imageStream, "image/jpeg", new ResponseCallback<String>(((BaseActivity)getContext()), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
+                            CLog.i(TAG, "picture size " + imageData.length);
+                            final InputStream imageStream = new ByteArrayInputStream(imageData);
+                            ThreadManager.post(0, new Runnable() {
                                 @Override
-                                public void onSuccess(String picUrl, ResponseData jsonData) {
-                                    super.onSuccess(picUrl, jsonData);
-                                    if(((BaseActivity) getContext()).destroyed) {
-                                        return;
-                                    }
-                                    onSend(picUrl);
+                                public void run() {
+                                    NetworkManager.getInstance().fileUpload(imageStream, "image/jpeg", new BaseActivityRequestContext<String>(((BaseActivity)getContext()), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
+                                        @Override
+                                        public void onSucc(String picUrl, ResponseData jsonData) {
+                                            super.onSucc(picUrl, jsonData);
+                                            if(((BaseActivity) getContext()).mDestroyed) {
+                                                return;
+                                            }
+                                            onSend(picUrl);
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -526,7 +526,7 @@ public abstract class BaseInputPanel extends FrameLayout {
         pictureFile = null;
         inputPic.setImageResource(R.mipmap.input_pic);
 
-        bottomRealInputGroup.setTranslationY(DensityUtil.dp2px(151));
+        bottomRealInputGroup.setTranslationY(ScreenUtil.dip2px(151));
         setVisibility(INVISIBLE);
     }
 
@@ -560,7 +560,7 @@ public abstract class BaseInputPanel extends FrameLayout {
         final float initial = bottomRealInputGroup.getTranslationY();
         float finalValue = 0.0F;
         if (!show) {
-            finalValue += DensityUtil.dp2px(151);
+            finalValue += ScreenUtil.dip2px(151);
         }
         // The visibility is left alone when the bar is already at its target.
         if (initial != finalValue) {
@@ -637,15 +637,15 @@ public abstract class BaseInputPanel extends FrameLayout {
                 break;
             case R.id.input_pic:
                 if (pictureFile != null) {
-                    Navigator.viewLocalImage(getContext(), pictureFile.getAbsolutePath());
+                    IntentUtil.photoView(getContext(), pictureFile.getAbsolutePath());
                 }
                 break;
 
             case R.id.upload_pic:
-                ActionSheet.show(((BaseActivity)getContext()), new int[]{R.mipmap.photo_camera, R.mipmap.photo_album},
-                        new int[]{R.string.takephoto, R.string.selectpic}, new ActionSheet.DialogItemListener() {
+                DialogUtil.showSelectBottmSheet(((BaseActivity)getContext()), new int[]{R.mipmap.photo_camera, R.mipmap.photo_album},
+                        new int[]{R.string.takephoto, R.string.selectpic}, new DialogUtil.OnSelectedDialogClickListener() {
                             @Override
-                            public void onItemClick(Dialog dialog, int position) {
+                            public void onClick(Dialog dialog, int position) {
                                 switch(position) {
                                     case 0:
                                         openCamera();
@@ -670,6 +670,20 @@ public abstract class BaseInputPanel extends FrameLayout {
             default:
                 break;
         }
+    }
+
+    /**
+     * Opens the panel on typed text (true), or slides it away (false).
+     */
+    public void openInput(boolean show) {
+        showTextInput(show);
+    }
+
+    /**
+     * Opens the panel on hold-to-talk voice (true), or goes back to typed text (false).
+     */
+    public void openTypeSelector(boolean voice) {
+        setVoiceMode(voice);
     }
 
     public void setDefaultText(String text) {

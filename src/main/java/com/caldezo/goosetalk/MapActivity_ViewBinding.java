@@ -1,0 +1,39 @@
+package com.caldezo.goosetalk;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.baidu.mapapi.map.MapView;
+import com.caldezo.goosetalk.view.Titlebar;
+
+public class MapActivity_ViewBinding implements Unbinder {
+  private MapActivity target;
+
+  @UiThread
+  public MapActivity_ViewBinding(MapActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MapActivity_ViewBinding(MapActivity target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
+    target.bmapView = Utils.findRequiredViewAsType(source, R.id.bmapView, "field 'bmapView'", MapView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MapActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.bmapView = null;
+  }
+}

@@ -1,0 +1,178 @@
+package com.caldezo.goosetalk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
+import com.caldezo.goosetalk.adapter.CardAdapter;
+import com.caldezo.goosetalk.bean.Card;
+import com.caldezo.goosetalk.fragment.NewestFragment;
+import com.caldezo.goosetalk.fragment.RecommendFragment;
+import com.caldezo.goosetalk.util.IntentUtil;
+import com.caldezo.goosetalk.view.CardRecyclerView;
+import com.caldezo.goosetalk.view.GTARView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The newest and recommended card tabs of the main screen, against the stand-in's cards. */
+@RunWith(RobolectricTestRunner.class)
+public class CardListsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private MainActivity main;
+
+    @Before
+    public void open() {
+        GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
+        ServerRule.waitFor(() -> app.inited);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.login(1);
+        main = Screens.start(MainActivity.class, new Intent(app, MainActivity.class));
+    }
+
+    @After
+    public void close() {
+        Screens.destroyAll();
+    }
+
+    private <T extends Fragment> T tab(Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    @Test
+    public void newestPagesInAndOpensTheCardInView() {
+        NewestFragment newest = tab(NewestFragment.class);
+        CardRecyclerView cards = newest.getView().findViewById(R.id.card_list);
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5);
+        Card first = cards.getCardAdapter().getData().get(0);
+        TextView title = (TextView) ((android.widget.TextSwitcher) newest.getView().findViewById(R.id.title_switcher)).getCurrentView();
+        assertEquals(first.getTitle(), title.getText().toString());
+
+        // reaching the end asks for the next page
+        cards.smoothScrollToPosition(cards.getAdapter().getItemCount() - 1);
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 8);
+
+        // a tap opens the card in view as the start of a reading path
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CardDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(first.getId(), ((Card) open.getSerializableExtra(IntentUtil.Keys.DATA)).getId());
+        assertTrue(open.getBooleanExtra(IntentUtil.Keys.ISSTART, false));
+
+        // the right title button opens the reading history
+        newest.getView().findViewById(R.id.title_right).performClick();
+        assertEquals(HistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendPagesInAndOpensARow() {
+        main.findViewById(R.id.recommend).performClick();
+        RecyclerView list = tab(RecommendFragment.class).getView().findViewById(R.id.list);
+        ServerRule.waitFor(() -> ((CardAdapter) list.getAdapter()).getData().size() == 5);
+        list.scrollBy(0, 10000);
+        ServerRule.waitFor(() -> ((CardAdapter) list.getAdapter()).getData().size() == 8);
+        assertEquals(BaseHeaderRecyclerViewAdapter.LoadMoreState.nomore, ((CardAdapter) list.getAdapter()).getLoadMoreState());
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Card first = ((CardAdapter) list.getAdapter()).getData().get(0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(first.getId(), ((Card) open.getSerializableExtra(IntentUtil.Keys.DATA)).getId());
+    }
+
+    @Test
+    public void nearbyCardsInArBecomeAFootmark() {
+        GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        // the device stands at the first card (the Forbidden City) and faces north
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9163);
+        here.setLongitude(116.3972);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+
+        // the recommend tab finds the nearby cards and offers AR
+        main.findViewById(R.id.recommend).performClick();
+        RecommendFragment recommend = tab(RecommendFragment.class);
+        View ar = recommend.getView().findViewById(R.id.title_right);
+        ServerRule.waitFor(() -> ar.getVisibility() == View.VISIBLE && shadowOf(ar).getOnClickListener() != null);
+        ar.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ARActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(4, ((List<?>) started.intent.getSerializableExtra(IntentUtil.Keys.DATA)).size());
+
+        // in AR the card ahead is tapped, fetched, and checked
+        ARActivity arActivity = Screens.start(ARActivity.class, started.intent);
+        SensorEvent facing = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ORIENTATION);
+        facing.values[1] = -90;
+        shadowOf(sm).sendSensorEventToListeners(facing);
+        GTARView arView = arActivity.findViewById(R.id.arView);
+        Bitmap screen = Bitmap.createBitmap(arView.getWidth(), arView.getHeight(), Bitmap.Config.ARGB_8888);
+        ServerRule.waitFor(() -> {
+            arView.draw(new Canvas(screen));
+            long t = SystemClock.uptimeMillis();
+            float x = arView.getWidth() / 2f, y = arView.getHeight() * 0.4f + 5;
+            arView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            arView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.get_fm_card_message, "故宫"), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(arActivity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(arActivity).getResultCode());
+
+        // back on the main screen, the footmark list opens and holds that card
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
+        Intent footmark = shadowOf(main).getNextStartedActivity();
+        assertTrue(footmark.getBooleanExtra(IntentUtil.Keys.SHOWLIST, false));
+        FootmarkActivity footmarks = Screens.start(FootmarkActivity.class, footmark);
+        RecyclerView list = footmarks.findViewById(R.id.list);
+        ServerRule.waitFor(() -> ((CardAdapter) list.getAdapter()).getData().size() > 0);
+        assertEquals(1, ((CardAdapter) list.getAdapter()).getData().get(0).getId());
+    }
+}

@@ -1,0 +1,151 @@
+package com.caldezo.goosetalk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.caldezo.goosetalk.bean.ImageTalk;
+import com.caldezo.goosetalk.bean.Opinion;
+import com.caldezo.goosetalk.util.IntentUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The opinion thread of an image talk, as its detail screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class OpinionActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private OpinionActivity activity;
+
+    @Before
+    public void open() {
+        GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
+        ServerRule.waitFor(() -> app.inited);
+        server.login(1);
+        ImageTalk talk = JSON.parseObject(server.get().store().imageTalkView(server.get().store().imageTalks.get(1L), null).toJSONString(), ImageTalk.class);
+        Intent intent = new Intent(app, OpinionActivity.class).putExtra(IntentUtil.Keys.IMAGETALK, talk);
+        activity = Robolectric.buildActivity(OpinionActivity.class, intent).setup().get();
+        ServerRule.waitFor(() -> opinions().size() == 1 && row(0) != null);
+    }
+
+    @Test
+    public void likeReplyAndUserSpace() {
+        CheckBox praise = row(0).findViewById(R.id.praise);
+        praise.performClick();
+        ServerRule.waitFor(() -> "1".equals(praise.getText().toString()));
+        assertTrue(server.get().store().liked(1, 5));
+
+        row(0).findViewById(R.id.image).performClick();
+        Intent space = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserSpaceActivity.class.getName(), space.getComponent().getClassName());
+        assertEquals(4, space.getLongExtra(IntentUtil.Keys.ID, 0));
+
+        row(0).performClick();
+        EditText input = activity.opinionInputPanel.findViewById(R.id.input);
+        assertEquals(activity.getString(R.string.reply_opinion, "旅行者"), input.getHint().toString());
+        input.setText("是在角楼拍的");
+        activity.opinionInputPanel.findViewById(R.id.send).performClick();
+        ServerRule.waitFor(() -> opinions().size() == 2);
+        assertEquals("是在角楼拍的", opinions().get(0).getContent());
+        JSONObject stored = server.get().store().opinion(opinions().get(0).getId());
+        assertEquals(5L, stored.getLongValue("replyId"));
+    }
+
+    @Test
+    public void pictureAndVoiceOpinions() throws Exception {
+        // a picture from the album, carried by a text opinion
+        activity.input.performClick();
+        activity.opinionInputPanel.findViewById(R.id.upload_pic).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.getWindow().getDecorView(), activity.getString(R.string.selectpic));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        File picture = new File(activity.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ((EditText) activity.opinionInputPanel.findViewById(R.id.input)).setText("看图");
+        activity.opinionInputPanel.findViewById(R.id.send).performClick();
+        ServerRule.waitFor(() -> opinions().size() == 2 && row(0) != null);
+        assertEquals("看图", opinions().get(0).getContent());
+        assertTrue(opinions().get(0).getImageUrl().startsWith("http://files.app.example/api/file/"));
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.opinion_image).getVisibility());
+
+        // a voice opinion: recorded, uploaded as audio/aac, carried with its duration
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.typeButton.performClick();
+        Voice.record(activity.opinionInputPanel, 3);
+        ServerRule.waitFor(() -> opinions().size() == 3 && row(0) != null);
+        Opinion voice = opinions().get(0);
+        assertEquals(3, voice.getSoundsDuration());
+        String name = voice.getSoundsUrl().substring(voice.getSoundsUrl().lastIndexOf('/') + 1);
+        assertEquals("audio/aac", server.get().store().fileTypes.get(name));
+        assertEquals("3\"", ((TextView) row(0).findViewById(R.id.audio_duration)).getText().toString());
+
+        // played: the icon animates until the voice ends (the decoder is the device's part)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getSoundsUrl()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ImageView icon = row(0).findViewById(R.id.audio_playing_animation);
+        row(0).findViewById(R.id.audio_container).performClick();
+        assertTrue(icon.getDrawable() instanceof AnimationDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(icon.getDrawable() instanceof AnimationDrawable);
+    }
+
+    private List<Opinion> opinions() {
+        return ((com.caldezo.goosetalk.adapter.OpinionV2Adapter) activity.list.getAdapter()).getData();
+    }
+
+    private View row(int position) {
+        RecyclerView.ViewHolder holder = activity.list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

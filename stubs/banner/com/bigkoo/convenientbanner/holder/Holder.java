@@ -1,0 +1,15 @@
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Small working replacement for ConvenientBanner's Holder: makes the view of one page and fills
+ * it with that page's data.
+ */
+public interface Holder<T> {
+
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}
