@@ -236,6 +236,12 @@ public class CardDetailActivity extends SwipeBackActivity {
             public void onClick(View v) {
                 back();
             }
+        }).setIcon(Titlebar.TitleButton.RIGHT, R.drawable.sel_nav_net).setButtonClickListener(Titlebar.TitleButton.RIGHT, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The right button switches between the card and its reading path.
+                showOrHideNet(cardnet.getVisibility() != View.VISIBLE);
+            }
         });
 
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);

@@ -73,9 +73,11 @@ public class AppStart {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadow.getNextStartedActivity();
-            if (next != null) {
-                return next;
+            // The permission dialog's own intent is the system's, not a screen of the app.
+            for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
+                if (next.getComponent() != null) {
+                    return next;
+                }
             }
             Thread.sleep(100);
         }

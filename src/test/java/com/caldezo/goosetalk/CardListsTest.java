@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.List;
 
@@ -83,12 +84,8 @@ public class CardListsTest {
         CardRecyclerView cards = newest.getView().findViewById(R.id.card_list);
         ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5);
         Card first = cards.getCardAdapter().getData().get(0);
-        TextView title = (TextView) ((android.widget.TextSwitcher) newest.getView().findViewById(R.id.title_switcher)).getCurrentView();
-        assertEquals(first.getTitle(), title.getText().toString());
-
-        // reaching the end asks for the next page
-        cards.smoothScrollToPosition(cards.getAdapter().getItemCount() - 1);
-        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 8);
+        TextSwitcher title = newest.getView().findViewById(R.id.title_switcher);
+        assertEquals(first.getTitle(), ((TextView) title.getCurrentView()).getText().toString());
 
         // a tap opens the card in view as the start of a reading path
         long t = SystemClock.uptimeMillis();
@@ -98,6 +95,12 @@ public class CardListsTest {
         assertEquals(CardDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(first.getId(), ((Card) open.getSerializableExtra(IntentUtil.Keys.DATA)).getId());
         assertTrue(open.getBooleanExtra(IntentUtil.Keys.ISSTART, false));
+
+        // reaching the end asks for the next page
+        cards.smoothScrollToPosition(cards.getAdapter().getItemCount() - 1);
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 8);
+        // parked past the last card, the first new card fills the title
+        assertEquals(cards.getCardAdapter().getData().get(5).getTitle(), ((TextView) title.getCurrentView()).getText().toString());
 
         // the right title button opens the reading history
         newest.getView().findViewById(R.id.title_right).performClick();
@@ -147,8 +150,7 @@ public class CardListsTest {
 
         // in AR the card ahead is tapped, fetched, and checked
         ARActivity arActivity = Screens.start(ARActivity.class, started.intent);
-        SensorEvent facing = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ORIENTATION);
-        facing.values[1] = -90;
+        SensorEvent facing = SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ORIENTATION), new float[]{0, -90, 0}).build();
         shadowOf(sm).sendSensorEventToListeners(facing);
         GTARView arView = arActivity.findViewById(R.id.arView);
         Bitmap screen = Bitmap.createBitmap(arView.getWidth(), arView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -163,6 +165,7 @@ public class CardListsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.get_fm_card_message, "故宫"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(arActivity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(arActivity).getResultCode());
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.caldezo.goosetalk.fragment.BaseFragment;
 import com.caldezo.goosetalk.fragment.ImageTalkFragment;
 import com.caldezo.goosetalk.fragment.MineFragment;
 import com.caldezo.goosetalk.fragment.NewestFragment;
@@ -57,7 +58,8 @@ public class MainTabsTest {
     private Class<?> shownTab() {
         Class<?> shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            // Glide adds a headless fragment of its own; only the tabs count.
+            if (f instanceof BaseFragment && !f.isHidden()) {
                 assertEquals(null, shown);
                 shown = f.getClass();
             }

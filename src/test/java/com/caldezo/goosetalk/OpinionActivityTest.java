@@ -80,7 +80,7 @@ public class OpinionActivityTest {
         EditText input = activity.opinionInputPanel.findViewById(R.id.input);
         assertEquals(activity.getString(R.string.reply_opinion, "旅行者"), input.getHint().toString());
         input.setText("是在角楼拍的");
-        activity.opinionInputPanel.findViewById(R.id.send).performClick();
+        Panel.tap(activity.opinionInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> opinions().size() == 2);
         assertEquals("是在角楼拍的", opinions().get(0).getContent());
         JSONObject stored = server.get().store().opinion(opinions().get(0).getId());
@@ -90,8 +90,8 @@ public class OpinionActivityTest {
     @Test
     public void pictureAndVoiceOpinions() throws Exception {
         // a picture from the album, carried by a text opinion
-        activity.input.performClick();
-        activity.opinionInputPanel.findViewById(R.id.upload_pic).performClick();
+        Panel.tap(activity.input);
+        Panel.tap(activity.opinionInputPanel.findViewById(R.id.upload_pic));
         Dialog sheet = ShadowDialog.getLatestDialog();
         click(sheet.getWindow().getDecorView(), activity.getString(R.string.selectpic));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -102,7 +102,7 @@ public class OpinionActivityTest {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ((EditText) activity.opinionInputPanel.findViewById(R.id.input)).setText("看图");
-        activity.opinionInputPanel.findViewById(R.id.send).performClick();
+        Panel.tap(activity.opinionInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> opinions().size() == 2 && row(0) != null);
         assertEquals("看图", opinions().get(0).getContent());
         assertTrue(opinions().get(0).getImageUrl().startsWith("http://files.app.example/api/file/"));
@@ -110,14 +110,14 @@ public class OpinionActivityTest {
 
         // a voice opinion: recorded, uploaded as audio/aac, carried with its duration
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        activity.typeButton.performClick();
-        Voice.record(activity.opinionInputPanel, 3);
+        Panel.tap(activity.typeButton);
+        Panel.recordVoice(activity.opinionInputPanel, 2);
         ServerRule.waitFor(() -> opinions().size() == 3 && row(0) != null);
         Opinion voice = opinions().get(0);
-        assertEquals(3, voice.getSoundsDuration());
+        assertEquals(2, voice.getSoundsDuration());
         String name = voice.getSoundsUrl().substring(voice.getSoundsUrl().lastIndexOf('/') + 1);
         assertEquals("audio/aac", server.get().store().fileTypes.get(name));
-        assertEquals("3\"", ((TextView) row(0).findViewById(R.id.audio_duration)).getText().toString());
+        assertEquals("2\"", ((TextView) row(0).findViewById(R.id.audio_duration)).getText().toString());
 
         // played: the icon animates until the voice ends (the decoder is the device's part)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getSoundsUrl()), new ShadowMediaPlayer.MediaInfo(3000, 0));

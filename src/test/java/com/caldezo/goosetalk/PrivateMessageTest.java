@@ -70,17 +70,17 @@ public class PrivateMessageTest {
         assertFalse(checkNewMessage());
 
         // a text reply shows on the latest page
-        detail.input.performClick();
+        Panel.tap(detail.input);
         ((EditText) detail.pmInputPanel.findViewById(R.id.input)).setText("在的");
-        detail.pmInputPanel.findViewById(R.id.send).performClick();
+        Panel.tap(detail.pmInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> messages(detail).size() == 4);
         assertEquals("在的", messages(detail).get(0).getContent());
         assertEquals(1, messages(detail).get(0).getSenderId());
 
         // a voice reply
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        detail.typeButton.performClick();
-        Voice.record(detail.pmInputPanel, 2);
+        Panel.tap(detail.typeButton);
+        Panel.recordVoice(detail.pmInputPanel, 2);
         ServerRule.waitFor(() -> messages(detail).size() == 5);
         assertTrue(messages(detail).get(0).getSoundsUrl().startsWith("http://files.app.example/api/file/"));
         assertEquals(2, messages(detail).get(0).getSoundsDuration());

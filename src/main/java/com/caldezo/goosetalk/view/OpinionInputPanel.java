@@ -50,8 +50,8 @@ public class OpinionInputPanel extends BaseInputPanel {
      */
     @Override
     protected void onSend(String url) {
-        // Whole seconds, rounded up.
-        long duration = voiceMode ? (recordStopTime - recordStartTime + 999) / 1000 : 0;
+        // Seconds, rounded to the nearest.
+        long duration = voiceMode ? (recordStopTime - recordStartTime + 500) / 1000 : 0;
         NetworkManager.getInstance().createOpinion(voiceMode ? "" : input.getText().toString(), target, targetId, reply == null ? 0 : reply.getId(),
                 voiceMode ? null : url, voiceMode ? url : null, duration,
                 new BaseActivityRequestContext<Object>((BaseActivity) getContext(), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {

@@ -44,8 +44,8 @@ public class PMInputPanel extends BaseInputPanel {
      */
     @Override
     protected void onSend(String url) {
-        // Whole seconds, rounded up.
-        long duration = voiceMode ? (recordStopTime - recordStartTime + 999) / 1000 : 0;
+        // Seconds, rounded to the nearest.
+        long duration = voiceMode ? (recordStopTime - recordStartTime + 500) / 1000 : 0;
         NetworkManager.getInstance().sendPrivateMessage(userId, voiceMode ? "" : input.getText().toString(), voiceMode ? url : null, duration,
                 new BaseActivityRequestContext<PageResult<PMessage>>((BaseActivity) getContext(), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
                     @Override

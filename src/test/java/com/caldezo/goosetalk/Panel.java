@@ -16,14 +16,22 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Test helper: a voice take on an input panel in voice mode, as the user holds the talk button.
- * The microphone is the device's part: Robolectric's MediaRecorder writes no file, so the bytes the
- * recorder would have written are put where it was told to write them.
- */
-class Voice {
+/** Test helper: a user's taps, and voice takes on an input panel. */
+class Panel {
 
-    static void record(BaseInputPanel panel, int seconds) throws Exception {
+    /** A tap, then the main looper runs (ButterKnife lets the next click through only after that). */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A voice take on a panel in voice mode, the user holding the talk button for some seconds of
+     * real time (the panel times the take by the wall clock). The microphone is
+     * the device's part: Robolectric's MediaRecorder writes no file, so the bytes the recorder would
+     * have written are put where it was told to write them.
+     */
+    static void recordVoice(BaseInputPanel panel, int seconds) throws Exception {
         View talk = panel.findViewById(R.id.voice);
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
@@ -32,7 +40,11 @@ class Voice {
         try (FileOutputStream out = new FileOutputStream((String) path.get(panel))) {
             out.write(new byte[]{(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 0x01, 0x3f, (byte) 0xfc});
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 500, 0));
         shadowOf(Looper.getMainLooper()).idle();
