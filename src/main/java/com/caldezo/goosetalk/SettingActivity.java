@@ -10,6 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.caldezo.goosetalk.bean.ResponseData;
+import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.util.DeviceUtil;
@@ -19,6 +21,7 @@ import com.caldezo.goosetalk.util.ThreadManager;
 import com.caldezo.goosetalk.view.ItemView;
 import com.caldezo.goosetalk.view.Titlebar;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 
@@ -114,7 +117,7 @@ public class SettingActivity extends BaseActivity {
     public static String getCacheSize() {
         String result = null;
         try {
-            File file = new File(GoosetalkApplication.getInstatnce().getCacheDir() + "/image_catch");
+            File file = new File(GoosetalkApplication.getInstatnce().getCacheDir() + "/" + DiskCache.Factory.DEFAULT_DISK_CACHE_DIR);
             long size = getFolderSize(file);
             result = getFormatSize(size);
         } catch (Exception e) {
@@ -175,7 +178,13 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             NetworkManager.getInstance().updateInfo(null, null, null, null, isChecked,
-                    new BaseActivityRequestContext<>(SettingActivity.this));
+                    new BaseActivityRequestContext<User>(SettingActivity.this) {
+                        @Override
+                        public void onSucc(User data, ResponseData respData) {
+                            super.onSucc(data, respData);
+                            GlobalContext.setUser(data);
+                        }
+                    });
         }
     }
 }
