@@ -1,6 +1,5 @@
 // The endpoints of the stand-in server, the small working replacement of the app's backend:
 // one route per NetworkManager.Urls entry, each computing its answer from the Store and the request.
-// Another area adds its endpoints the same way: s.route("/api/...", q -> ...) in a register method.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

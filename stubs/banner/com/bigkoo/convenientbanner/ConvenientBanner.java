@@ -16,14 +16,13 @@ import java.util.List;
 /**
  * Small working replacement for the ConvenientBanner library (not served here): a ViewPager with
  * one page per data item, each page made by a Holder from the given creator. Pages do not wrap
- * around; setCanLoop only records the flag (the only caller turns looping off).
+ * around, so setCanLoop changes nothing (the only caller turns looping off).
  */
 public class ConvenientBanner<T> extends LinearLayout {
 
     private final ViewPager mViewPager;
     private CBViewHolderCreator mHolderCreator;
     private List<T> mDatas;
-    private boolean mCanLoop = true;
 
     public ConvenientBanner(Context context) {
         this(context, null);
@@ -44,7 +43,6 @@ public class ConvenientBanner<T> extends LinearLayout {
     }
 
     public ConvenientBanner setCanLoop(boolean canLoop) {
-        mCanLoop = canLoop;
         return this;
     }
 
@@ -55,10 +53,6 @@ public class ConvenientBanner<T> extends LinearLayout {
 
     public void setcurrentitem(int index) {
         mViewPager.setCurrentItem(index, false);
-    }
-
-    public ViewPager getViewPager() {
-        return mViewPager;
     }
 
     private class BannerPagerAdapter extends PagerAdapter {

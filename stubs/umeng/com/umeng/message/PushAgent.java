@@ -43,10 +43,6 @@ public class PushAgent {
         mMessageHandler = handler;
     }
 
-    public UmengMessageHandler getMessageHandler() {
-        return mMessageHandler;
-    }
-
     public void removeAlias(String alias, String type, UTrack.ICallBack callBack) {
         callBack.onMessage(true, alias);
     }

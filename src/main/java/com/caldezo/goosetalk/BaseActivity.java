@@ -58,9 +58,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoadingDialog() {
-        if (mDestroyed) {
-            return;
-        }
         if (mLoadingDialog == null) {
             mLoadingDialog = LoadingDialog.createLoadingDialog(this, null);
         }

@@ -86,7 +86,6 @@ public class FootmarkActivity extends BaseActivity {
         if (showlist) {
             SwipeRefreshLayout.setVisibility(View.VISIBLE);
             bmapView.setVisibility(View.GONE);
-            titleBar.setIcon(Titlebar.TitleButton.MIDDLE, R.drawable.sel_nav_locate);
             isShowMap = false;
         }
 
@@ -96,7 +95,7 @@ public class FootmarkActivity extends BaseActivity {
             public void onClick(View v) {
                 finish();
             }
-        }).setIcon(Titlebar.TitleButton.RIGHT, R.drawable.sel_nav_list).setButtonClickListener(Titlebar.TitleButton.RIGHT, new View.OnClickListener() {
+        }).setIcon(Titlebar.TitleButton.RIGHT, isShowMap ? R.drawable.sel_nav_list : R.drawable.sel_nav_locate).setButtonClickListener(Titlebar.TitleButton.RIGHT, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isShowMap) {

@@ -103,7 +103,7 @@ public class ImageTalkDetailActivity extends BaseActivity {
                 .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         image.setImageBitmap(bitmap);
                         // The listener captures this exact bitmap, so saving writes the image that
                         // is currently shown.

@@ -70,7 +70,7 @@ public class OpinionActivity extends BaseActivity {
     setContentView(R.layout.activity_opinion);
     ButterKnife.bind(this);
 
-    titleBar.setTitle(R.string.opinion).setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
+    titleBar.setTitle(R.string.opinion).setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         close();

@@ -47,12 +47,8 @@ public class TopicDetailActivity extends BaseActivity {
     SwipeRefreshLayout swiperefreshlayout;
     @BindView(R.id.list)
     RecyclerView list;
-    @BindView(R.id.opinion)
-    TextView opinion;
     @BindView(R.id.collect)
     CheckBox collect;
-    @BindView(R.id.share)
-    TextView share;
 
     private Topic mTopic;
     private long mTopicId;

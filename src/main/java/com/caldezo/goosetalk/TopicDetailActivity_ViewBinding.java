@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,8 +33,7 @@ public class TopicDetailActivity_ViewBinding implements Unbinder {
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", Titlebar.class);
     target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
     target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.opinion, "field 'opinion' and method 'onClick'");
-    target.opinion = Utils.castView(view, R.id.opinion, "field 'opinion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.opinion, "method 'onClick'");
     viewOpinion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +42,7 @@ public class TopicDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.collect = Utils.findRequiredViewAsType(source, R.id.collect, "field 'collect'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.share, "field 'share' and method 'onClick'");
-    target.share = Utils.castView(view, R.id.share, "field 'share'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.share, "method 'onClick'");
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +62,7 @@ public class TopicDetailActivity_ViewBinding implements Unbinder {
     target.titleBar = null;
     target.swiperefreshlayout = null;
     target.list = null;
-    target.opinion = null;
     target.collect = null;
-    target.share = null;
 
     viewOpinion.setOnClickListener(null);
     viewOpinion = null;

@@ -3,7 +3,6 @@ package com.caldezo.goosetalk;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,9 +41,6 @@ public class WebPageActivity extends BaseActivity {
                     }
                 });
 
-        webview.getSettings().setJavaScriptEnabled(true);
-        // Links open inside this page rather than in a browser.
-        webview.setWebViewClient(new WebViewClient());
         webview.loadUrl(getIntent().getStringExtra("url"));
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -153,15 +154,14 @@ public class CardListsTest {
         SensorEvent facing = SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ORIENTATION), new float[]{0, -90, 0}).build();
         shadowOf(sm).sendSensorEventToListeners(facing);
         GTARView arView = arActivity.findViewById(R.id.arView);
-        Bitmap screen = Bitmap.createBitmap(arView.getWidth(), arView.getHeight(), Bitmap.Config.ARGB_8888);
-        ServerRule.waitFor(() -> {
-            arView.draw(new Canvas(screen));
-            long t = SystemClock.uptimeMillis();
-            float x = arView.getWidth() / 2f, y = arView.getHeight() * 0.4f + 5;
-            arView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            arView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            return ShadowAlertDialog.getLatestAlertDialog() != null;
-        });
+        // the cards' images arrive one by one: until all have, a farther card may be the one drawn there
+        ServerRule.waitFor(() -> arCards(arView) != null && arCards(arView).stream().allMatch(c -> c.getBitmap() != null));
+        arView.draw(new Canvas(Bitmap.createBitmap(arView.getWidth(), arView.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        float x = arView.getWidth() / 2f, y = arView.getHeight() * 0.4f + 5;
+        arView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        arView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.get_fm_card_message, "故宫"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -174,8 +174,22 @@ public class CardListsTest {
         Intent footmark = shadowOf(main).getNextStartedActivity();
         assertTrue(footmark.getBooleanExtra(IntentUtil.Keys.SHOWLIST, false));
         FootmarkActivity footmarks = Screens.start(FootmarkActivity.class, footmark);
+        TextView toMap = footmarks.findViewById(R.id.title_right);
+        assertEquals(R.drawable.sel_nav_locate, shadowOf(toMap.getCompoundDrawables()[0]).getCreatedFromResId());
         RecyclerView list = footmarks.findViewById(R.id.list);
         ServerRule.waitFor(() -> ((CardAdapter) list.getAdapter()).getData().size() > 0);
         assertEquals(1, ((CardAdapter) list.getAdapter()).getData().get(0).getId());
+    }
+
+    /** The cards the AR view holds once the location is known (null before). */
+    @SuppressWarnings("unchecked")
+    private static List<GTARView.ARCard> arCards(GTARView view) {
+        try {
+            Field cards = GTARView.class.getDeclaredField("mCards");
+            cards.setAccessible(true);
+            return (List<GTARView.ARCard>) cards.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -55,9 +55,12 @@ public class MedalsTest {
         detail.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
-        // back on the wall, it reloads and shows the new title
+        // back on the wall, it reloads and shows the new title (the detail changed the wall's own
+        // medal object in place, so the reload is waited for by its new objects)
+        Object shown = medals.grid.getAdapter().getItem(1);
         shadowOf(medals).receiveResult(started.intent, Activity.RESULT_OK, null);
-        ServerRule.waitFor(() -> ((Medal) medals.grid.getAdapter().getItem(1)).isTitle());
+        ServerRule.waitFor(() -> medals.grid.getAdapter().getItem(1) != shown);
+        assertTrue(((Medal) medals.grid.getAdapter().getItem(1)).isTitle());
         assertTrue(!((Medal) medals.grid.getAdapter().getItem(0)).isTitle());
     }
 }

@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.fragment.MineFragment;
+import com.caldezo.goosetalk.view.CardRecyclerView;
 import com.caldezo.goosetalk.view.ItemView;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static com.caldezo.goosetalk.Screens.click;
 import static com.caldezo.goosetalk.Screens.type;
@@ -69,6 +72,20 @@ public class MineTest {
         Screens.destroyAll();
         if (mainController != null) {
             mainController.pause().stop().destroy();
+        }
+    }
+
+    /** Image loads Glide has under way. */
+    private int glideLoads() {
+        try {
+            Field engine = Glide.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            Engine e = (Engine) engine.get(Glide.get(app));
+            Field jobs = Engine.class.getDeclaredField("jobs");
+            jobs.setAccessible(true);
+            return ((Map<?, ?>) jobs.get(e)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -125,11 +142,11 @@ public class MineTest {
         UserInfoActivity info = Screens.start(shadowOf(main).getNextStartedActivity());
         JSONObject stored = server.get().store().users.get(1L);
 
-        // a gender change saves at once
+        // a gender change saves at once (the server keeps it before it answers, so the app's copy is waited for)
         assertTrue(((RadioButton) info.findViewById(R.id.rb_gender_female)).isChecked());
         click(info, R.id.rb_gender_male);
-        ServerRule.waitFor(() -> "M".equals(stored.getString("gender")));
-        assertEquals(User.Gender.M, GlobalContext.USER.getGender());
+        ServerRule.waitFor(() -> GlobalContext.USER.getGender() == User.Gender.M);
+        assertEquals("M", stored.getString("gender"));
 
         // a one-character nickname is refused; two or more save with the introduce
         type(info, R.id.nickname, "鹅");
@@ -138,7 +155,8 @@ public class MineTest {
         type(info, R.id.nickname, "大白鹅");
         type(info, R.id.introduce, "爱吃青草");
         click(info, R.id.title_right);
-        ServerRule.waitFor(() -> "大白鹅".equals(stored.getString("nickname")));
+        ServerRule.waitFor(() -> "大白鹅".equals(GlobalContext.USER.getNickname()));
+        assertEquals("大白鹅", stored.getString("nickname"));
         assertEquals("爱吃青草", stored.getString("introduce"));
 
         // a picture from the album, cropped by the crop app, is uploaded and becomes the avatar
@@ -154,7 +172,7 @@ public class MineTest {
             Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
-        ServerRule.waitFor(() -> stored.getString("avatar").startsWith("http://files.app.example/api/file/"));
+        ServerRule.waitFor(() -> String.valueOf(GlobalContext.USER.getAvatar()).startsWith("http://files.app.example/api/file/"));
         String name = stored.getString("avatar").substring(stored.getString("avatar").lastIndexOf('/') + 1);
         assertEquals("image/jpeg", server.get().store().fileTypes.get(name));
         assertEquals(stored.getString("avatar"), GlobalContext.USER.getAvatar());
@@ -175,7 +193,10 @@ public class MineTest {
         }
         MainActivity main = Screens.start(MainActivity.class, new Intent(app, MainActivity.class));
         File glideCache = new File(app.getCacheDir(), DiskCache.Factory.DEFAULT_DISK_CACHE_DIR);
-        ServerRule.waitFor(() -> glideCache.list() != null && glideCache.list().length > 1);
+        // the newest cards and all their images are in first, or a late image would refill the cache after the clear
+        CardRecyclerView cards = main.findViewById(R.id.card_list);
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5 && glideLoads() == 0
+                && glideCache.list() != null && glideCache.list().length > 1);
         Panel.tap(mineTab(main).findViewById(R.id.setting));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         SettingActivity setting = Screens.start(started.intent);
@@ -190,7 +211,8 @@ public class MineTest {
 
         // notify off is saved and shows when the settings open again
         click(setting, R.id.notify);
-        ServerRule.waitFor(() -> !server.get().store().users.get(1L).getBooleanValue("notify"));
+        ServerRule.waitFor(() -> !GlobalContext.USER.isNotify());
+        assertFalse(server.get().store().users.get(1L).getBooleanValue("notify"));
         assertFalse(((Switch) Screens.start(started.intent).findViewById(R.id.notify)).isChecked());
 
         // about and feedback open their web pages

@@ -70,6 +70,7 @@ public class OpinionActivityTest {
         praise.performClick();
         ServerRule.waitFor(() -> "1".equals(praise.getText().toString()));
         assertTrue(server.get().store().liked(1, 5));
+        assertTrue(opinions().get(0).isLiked());
 
         row(0).findViewById(R.id.image).performClick();
         Intent space = shadowOf(activity).getNextStartedActivity();
@@ -114,7 +115,7 @@ public class OpinionActivityTest {
         Panel.recordVoice(activity.opinionInputPanel, 2);
         ServerRule.waitFor(() -> opinions().size() == 3 && row(0) != null);
         Opinion voice = opinions().get(0);
-        assertEquals(2, voice.getSoundsDuration());
+        assertEquals(2, voice.getDuration());
         String name = voice.getSoundsUrl().substring(voice.getSoundsUrl().lastIndexOf('/') + 1);
         assertEquals("audio/aac", server.get().store().fileTypes.get(name));
         assertEquals("2\"", ((TextView) row(0).findViewById(R.id.audio_duration)).getText().toString());

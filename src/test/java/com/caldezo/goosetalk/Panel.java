@@ -40,10 +40,13 @@ class Panel {
         try (FileOutputStream out = new FileOutputStream((String) path.get(panel))) {
             out.write(new byte[]{(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 0x01, 0x3f, (byte) 0xfc});
         }
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        // held from the take's own start, in short steps, so a busy machine does not stretch the take
+        Field start = BaseInputPanel.class.getDeclaredField("recordStartTime");
+        start.setAccessible(true);
+        long end = (long) start.get(panel) + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(Math.max(1, Math.min(20, end - System.currentTimeMillis())));
         }
         t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 500, 0));

@@ -258,7 +258,7 @@ public class PeopleTest {
                 "http://files.app.example/api/image/b.png", "http://files.app.example/api/image/c.png")), 1);
         PhotoViewActivity photos = Screens.start(shadowOf(topic).getNextStartedActivity());
         TextView counter = photos.findViewById(R.id.vp_number);
-        ViewPager pager = ((ConvenientBanner<?>) photos.findViewById(R.id.convenientBanner)).getViewPager();
+        ViewPager pager = (ViewPager) ((ConvenientBanner<?>) photos.findViewById(R.id.convenientBanner)).getChildAt(0);
         assertEquals("2/3", counter.getText().toString());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());

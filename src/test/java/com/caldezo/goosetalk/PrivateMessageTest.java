@@ -52,7 +52,7 @@ public class PrivateMessageTest {
 
         // the list shows the conversation with its badge
         PMListActivity list = Robolectric.buildActivity(PMListActivity.class, new Intent(RuntimeEnvironment.getApplication(), PMListActivity.class)).setup().get();
-        ServerRule.waitFor(() -> row(list.list, 0) != null);
+        ServerRule.waitFor(() -> row(list.list, 0) != null && row(list.list, 0).findViewById(R.id.unread) != null);
         TextView unread = row(list.list, 0).findViewById(R.id.unread);
         assertEquals("在吗？", ((TextView) row(list.list, 0).findViewById(R.id.introduce)).getText().toString());
         assertEquals(View.VISIBLE, unread.getVisibility());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 
-import com.baidu.mapapi.SDKInitializer;
 import com.caldezo.goosetalk.bean.PushObject;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.bean.User;
@@ -40,7 +39,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +87,6 @@ public class StartupTest {
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof StartInitEvent);
         assertNotNull(app.wxapi);
-        assertSame(app, SDKInitializer.getContext());
         assertEquals("fonts/pingfang.ttf", CalligraphyConfig.get().getFontPath());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * Plain stand-in for the Baidu map SDK's MapView: an empty view holding one BaiduMap. There is no
- * renderer to pause or resume; destroying the view drops the map's overlays.
+ * renderer to pause, resume or destroy.
  */
 public class MapView extends FrameLayout {
 
@@ -31,6 +31,5 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
-        mMap.clear();
     }
 }

@@ -12,11 +12,9 @@ import java.util.List;
  */
 public class GuideAdapter extends PagerAdapter {
 
-    private Context mContext;
     private List<View> mViews;
 
     public GuideAdapter(Context context, List<View> views) {
-        this.mContext = context;
         this.mViews = views;
     }
 

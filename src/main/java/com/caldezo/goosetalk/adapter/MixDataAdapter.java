@@ -109,10 +109,8 @@ public class MixDataAdapter extends BaseHeaderRecyclerViewAdapter<MixData> {
             final Opinion opinion = mixData.getMixOpinion();
             OpinionHolder opinionHolder = (OpinionHolder) holder;
             opinionHolder.image.setImageDrawable(null);
-            if (opinion.getUser() != null) {
-                Glide.with(mContext).load(opinion.getUser().getAvatar()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new RoundTarget(opinionHolder.image));
-                opinionHolder.user.setText(opinion.getUser().getNickname());
-            }
+            Glide.with(mContext).load(opinion.getUser().getAvatar()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new RoundTarget(opinionHolder.image));
+            opinionHolder.user.setText(opinion.getUser().getNickname());
             opinionHolder.time.setText(DateUtil.getTime(opinion.getCreateTime()));
             opinionHolder.content.setText(opinion.getContent());
             // The line under the text names what the opinion is about.

@@ -33,7 +33,6 @@ public class OpinionAdapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
 
     private BaseActivity activity;
     private boolean mIsCardOpinion = true;
-    private Card mCard;
 
     public OpinionAdapter(BaseActivity activity, RecyclerView recyclerView) {
         super(recyclerView);
@@ -48,10 +47,9 @@ public class OpinionAdapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
     }
 
     /**
-     * The card these opinions are about.
+     * The card these opinions are about; the rows show nothing of it.
      */
     public void setCard(Card card) {
-        this.mCard = card;
     }
 
     @Override

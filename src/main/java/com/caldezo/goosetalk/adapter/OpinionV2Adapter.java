@@ -316,6 +316,7 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
                     // neither the count nor the view changes. Otherwise the count moves by one,
                     // e.g. 7 liked gives 8, and 8 unliked gives 7.
                     if(opinion == holder.praise.getTag()) {
+                        opinion.setLiked(check);
                         opinion.setLikeCount(opinion.getLikeCount() + (check ? 1 : -1));
                         holder.praise.setText("" + opinion.getLikeCount());
                     }

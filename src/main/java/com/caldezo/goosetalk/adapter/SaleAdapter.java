@@ -94,7 +94,7 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
                 saleHolder.info1.setText(sale.getGoose().getRare().getTextRes());
                 saleHolder.info1.setBackgroundResource(sale.getGoose().getRare().getBgResSmall());
                 saleHolder.info1.setTextColor(mContext.getResources().getColor(sale.getGoose().getRare().getColorRes()));
-                                saleHolder.image.setOnClickListener(new View.OnClickListener() {
+                saleHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         IntentUtil.photoView(mContext, imageUrl);

@@ -17,6 +17,7 @@ import com.caldezo.goosetalk.feed.TaskTab;
 import com.caldezo.goosetalk.network.NetworkCallback;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.util.DialogUtils;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.util.Navigator;
 
 /**
@@ -161,7 +162,7 @@ public class TaskAdapter extends BaseRecyclerAdapter<Task> {
                             break;
                         case question:
                             // 回答问题
-                            Navigator.openQuestion(tab.getActivity(), task);
+                            IntentUtil.goQuestion((BaseActivity) tab.getActivity(), task);
                             break;
                     }
                     break;

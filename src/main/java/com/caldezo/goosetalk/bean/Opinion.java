@@ -87,10 +87,6 @@ public class Opinion implements Serializable, AudioPlayer.Playable {
         this.soundsUrl = soundsUrl;
     }
 
-    public long getSoundsDuration() {
-        return soundsDuration;
-    }
-
     public void setSoundsDuration(long soundsDuration) {
         this.soundsDuration = soundsDuration;
     }

@@ -19,7 +19,7 @@ import com.caldezo.goosetalk.bean.Task;
 import com.caldezo.goosetalk.fragment.FeedFragment;
 import com.caldezo.goosetalk.network.NetworkCallback;
 import com.caldezo.goosetalk.network.NetworkManager;
-import com.caldezo.goosetalk.audio.AudioSettings;
+import com.caldezo.goosetalk.settings.AudioSettings;
 import com.caldezo.goosetalk.util.Navigator;
 
 /**

@@ -26,6 +26,7 @@ import com.caldezo.goosetalk.fragment.FeedFragment;
 import com.caldezo.goosetalk.network.NetworkCallback;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.util.DialogUtils;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.util.Navigator;
 
 import java.util.LinkedList;
@@ -92,7 +93,7 @@ public class WalletTab extends FeedTab {
     cardAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
       @Override
       public void onItemClick(View view, int postion) {
-        Navigator.openCard(context, (SpeCard) cardAdapter.getList().get(postion));
+        IntentUtil.goDesignCardDetail(context, (SpeCard) cardAdapter.getList().get(postion));
       }
     });
     giftAdapter = new SpeCardAdapter(context);

@@ -1,14 +1,13 @@
 package com.caldezo.goosetalk.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.caldezo.goosetalk.BaseActivity;
 
 /**
- * Base of the tabs: the same tips, dialog and permission helpers as BaseActivity, through the
- * hosting activity.
+ * Base of the tabs: the tips, dialog and screen opening of BaseActivity, through the hosting
+ * activity.
  */
 public class BaseFragment extends Fragment {
 
@@ -32,16 +31,8 @@ public class BaseFragment extends Fragment {
         getBaseActivity().dismissDialog();
     }
 
-    public void showShortToastMsg(int resId) {
-        getBaseActivity().showShortToastMsg(resId);
-    }
-
     public void showShortToastMsg(String msg) {
         getBaseActivity().showShortToastMsg(msg);
-    }
-
-    public void showSnackbar(int resId) {
-        getBaseActivity().showSnackbar(resId);
     }
 
     public void showSnackbar(String msg) {
@@ -50,9 +41,5 @@ public class BaseFragment extends Fragment {
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(getContext(), cls));
-    }
-
-    public void requestPermission(Activity activity, int code, String[] permissions, Runnable onGranted, int rationaleRes) {
-        getBaseActivity().requestPermission(activity, code, permissions, onGranted, rationaleRes);
     }
 }

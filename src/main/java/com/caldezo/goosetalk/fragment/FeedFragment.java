@@ -22,7 +22,7 @@ import com.caldezo.goosetalk.feed.GooseTab;
 import com.caldezo.goosetalk.feed.MarketTab;
 import com.caldezo.goosetalk.feed.TaskTab;
 import com.caldezo.goosetalk.feed.WalletTab;
-import com.caldezo.goosetalk.audio.AudioSettings;
+import com.caldezo.goosetalk.settings.AudioSettings;
 import com.caldezo.goosetalk.view.Titlebar;
 
 import java.util.ArrayList;

@@ -616,7 +616,7 @@ public class NetworkManager {
      */
     public void createSale(boolean sale, long id, Sale.Type type, long itemId, double price, RequestContext<Void> rc) {
         Map<String, String> reqData = genRequestData(Keys.sale, String.valueOf(sale), Keys.id, "" + id,
-                Keys.type, type == null ? null : type.name(), Keys.itemId, "" + itemId, Keys.price, "" + price);
+                Keys.type, type.name(), Keys.itemId, "" + itemId, Keys.price, "" + price);
         GTStringRequest request = new GTStringRequest(Request.Method.POST, Urls.createSale, reqData, getListener(rc, null), getErrorListener(rc));
         mQueue.add(request);
     }

@@ -12,37 +12,23 @@ import android.os.Looper;
 public class ThreadManager {
 
     private static final Handler[] sHandlers = new Handler[3];
-    private static HandlerThread sBackgroundThread;
-    private static HandlerThread sSerialThread;
 
-    /**
-     * Sets up the three queues. Called again (a new application object in the same process), it
-     * stops the old background threads and starts new ones.
-     */
     public static synchronized void initialize() {
-        if (sBackgroundThread != null) {
-            sBackgroundThread.quitSafely();
-            sSerialThread.quitSafely();
-        }
-        sBackgroundThread = new HandlerThread("ThreadManager-background");
-        sBackgroundThread.start();
-        sSerialThread = new HandlerThread("ThreadManager-serial");
-        sSerialThread.start();
+        HandlerThread backgroundThread = new HandlerThread("ThreadManager-background");
+        backgroundThread.start();
+        HandlerThread serialThread = new HandlerThread("ThreadManager-serial");
+        serialThread.start();
 
         sHandlers[0] = new Handler(Looper.getMainLooper());
-        sHandlers[1] = new Handler(sBackgroundThread.getLooper());
-        sHandlers[2] = new Handler(sSerialThread.getLooper());
+        sHandlers[1] = new Handler(backgroundThread.getLooper());
+        sHandlers[2] = new Handler(serialThread.getLooper());
     }
 
     public static void post(int index, Runnable r) {
-        getHandler(index).post(r);
+        sHandlers[index].post(r);
     }
 
     public static void postDelayed(int index, Runnable r, long delayMillis) {
-        getHandler(index).postDelayed(r, delayMillis);
-    }
-
-    private static synchronized Handler getHandler(int index) {
-        return sHandlers[index];
+        sHandlers[index].postDelayed(r, delayMillis);
     }
 }
