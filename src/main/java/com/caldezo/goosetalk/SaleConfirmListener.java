@@ -33,13 +33,7 @@ class SaleConfirmListener implements DialogUtil.DialogInputListener {
             activity.showShortToastMsg(R.string.price_empty);
             return;
         }
-        double price;
-        try {
-            price = Double.parseDouble(input);
-        } catch (NumberFormatException e) {
-            // Not a number counts as no price.
-            price = 0;
-        }
+        double price = !TextUtils.isEmpty(input) && !".".equals(input) ? Double.parseDouble(input) : 0;
         if (price == 0) {
             activity.showShortToastMsg(R.string.price_error);
             return;

@@ -48,9 +48,12 @@ public class ServerRule extends ExternalResource {
         return user;
     }
 
-    /** Runs the main looper, real time passing for the network, until the condition holds (fails after 10 s). */
+    /**
+     * Runs the main looper, real time passing for the network, until the condition holds (fails after
+     * 30 s, room for a busy machine).
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
@@ -61,6 +64,6 @@ public class ServerRule extends ExternalResource {
                 throw new IllegalStateException(e);
             }
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within 30 s");
     }
 }

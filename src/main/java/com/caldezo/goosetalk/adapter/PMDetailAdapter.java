@@ -57,7 +57,7 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
             // the last row has its own view type
             return 2;
         }else{
-            // This sender test must match the isMe test in onBindItemViewHolder, so the avatar
+            // This sender test must match the isMe test in onBindViewHolderInHeadAdapter, so the avatar
             // agrees with the layout side.
             return getData().get(position).getSenderId() == GlobalContext.USER.getId() ? VIEW_TYPE_RIGHT : VIEW_TYPE_LEFT;
         }

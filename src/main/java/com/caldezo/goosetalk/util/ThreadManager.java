@@ -31,4 +31,30 @@ public class ThreadManager {
     public static void postDelayed(int index, Runnable r, long delayMillis) {
         sHandlers[index].postDelayed(r, delayMillis);
     }
+
+    public interface TaskSupplier<T> {
+        T get();
+    }
+
+    public interface TaskConsumer<T> {
+        void accept(T result);
+    }
+
+    /**
+     * Runs supplier on queue index, then hands its result to consumer on the main looper.
+     */
+    public static <T> void execute(int index, final TaskSupplier<T> supplier, final TaskConsumer<T> consumer) {
+        post(index, new Runnable() {
+            @Override
+            public void run() {
+                final T result = supplier.get();
+                post(0, new Runnable() {
+                    @Override
+                    public void run() {
+                        consumer.accept(result);
+                    }
+                });
+            }
+        });
+    }
 }

@@ -266,7 +266,7 @@ public abstract class BaseInputPanel extends FrameLayout {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC_ELD);
-            recordFilePath = getContext().getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".aac";
+            recordFilePath = getContext().getCacheDir().getAbsolutePath() + System.currentTimeMillis() + ".aac";
             mediaRecorder.setOutputFile(recordFilePath);
             // 60 * 1000 + 3000 = 63000 ms. The recorder's own limit sits 3 s past the countdown,
             // so the countdown ends the take first.
@@ -438,12 +438,12 @@ public abstract class BaseInputPanel extends FrameLayout {
             }
 
         } else if (pictureFile != null) {
-            // Decoding and scaling run on ThreadManager queue 1, and the resulting stream is passed
-            // to the upload step on queue 0.
-            ThreadManager.post(
-                    1, new Runnable() {
+            // Decoding and scaling run through ThreadManager, and the resulting stream is passed to
+            // the upload step.
+            ThreadManager.execute(
+                    1, new ThreadManager.TaskSupplier<InputStream>() {
                         @Override
-                        public void run() {
+                        public InputStream get() {
                             Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
                             if(bitmap.getWidth() > 1000 || bitmap.getHeight() > 1000) {
                                 // Caps the longer side at 1000 px and keeps the aspect. For
@@ -458,20 +458,20 @@ public abstract class BaseInputPanel extends FrameLayout {
                             }
                             byte[] imageData = compressBitmap(bitmap,true);
                             CLog.i(TAG, "picture size " + imageData.length);
-                            final InputStream imageStream = new ByteArrayInputStream(imageData);
-                            ThreadManager.post(0, new Runnable() {
+                            InputStream in = new ByteArrayInputStream(imageData);
+                            return in;
+                        }
+                    }, new ThreadManager.TaskConsumer<InputStream>() {
+                        @Override
+                        public void accept(InputStream imageStream) {
+                            NetworkManager.getInstance().fileUpload(imageStream, "image/jpeg", new BaseActivityRequestContext<String>(((BaseActivity)getContext()), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
                                 @Override
-                                public void run() {
-                                    NetworkManager.getInstance().fileUpload(imageStream, "image/jpeg", new BaseActivityRequestContext<String>(((BaseActivity)getContext()), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
-                                        @Override
-                                        public void onSucc(String picUrl, ResponseData jsonData) {
-                                            super.onSucc(picUrl, jsonData);
-                                            if(((BaseActivity) getContext()).mDestroyed) {
-                                                return;
-                                            }
-                                            onSend(picUrl);
-                                        }
-                                    });
+                                public void onSucc(String picUrl, ResponseData jsonData) {
+                                    super.onSucc(picUrl, jsonData);
+                                    if(((BaseActivity) getContext()).mDestroyed) {
+                                        return;
+                                    }
+                                    onSend(picUrl);
                                 }
                             });
                         }
