@@ -2,7 +2,6 @@ package com.caldezo.goosetalk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.caldezo.goosetalk.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,20 +79,8 @@ public class CardDetailTest {
         return holder.itemView;
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static Intent clickAndNext(Activity activity, View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(view);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -112,7 +100,7 @@ public class CardDetailTest {
         Intent photo = clickAndNext(detail, ((View) findText(back, "太和殿").getParent()).findViewById(R.id.word_image));
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
 
-        // an opinion: its user opens the user space, a like reaches the server, a tap replies
+        // an opinion: its user opens the user space, a like reaches the server
         View first = row(detail, 0);
         Opinion opinion = adapter(detail).getData().get(0);
         Intent user = clickAndNext(detail, first.findViewById(R.id.user_group));
@@ -123,10 +111,6 @@ public class CardDetailTest {
         praise.performClick();
         ServerRule.waitFor(() -> String.valueOf(likes).equals(praise.getText().toString()));
         assertEquals(likes, server.get().store().likeCount(opinion.getId()));
-        first.performClick();
-        ShadowActivity.IntentForResult reply = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(IntentUtil.RequestCode.EDIT_OPINION, reply.requestCode);
-        assertEquals(opinion.getId(), ((Opinion) reply.intent.getSerializableExtra(IntentUtil.Keys.REPLY)).getId());
 
         // collect: the user had collected it; unchecking leaves one collector
         CheckBox collect = detail.findViewById(R.id.collect);
@@ -136,14 +120,8 @@ public class CardDetailTest {
         ServerRule.waitFor(() -> "1".equals(collect.getText().toString()));
         assertEquals(1, server.get().store().collectionCount("card", 1));
 
-        // a related card opens by id
-        ViewGroup related = detail.findViewById(R.id.slide_net_content_group);
-        assertEquals(2, related.getChildCount());
-        assertEquals(2, clickAndNext(detail, related.getChildAt(0)).getLongExtra(IntentUtil.Keys.ID, 0));
-
         // share: WeChat is not installed here, and the page says so
-        detail.findViewById(R.id.share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(detail, R.id.share);
         assertNotNull(findText(detail.getWindow().getDecorView(), app.getString(R.string.wx_not_install2)));
     }
 
@@ -157,13 +135,14 @@ public class CardDetailTest {
         CardDetailActivity start = openFromList(1);
         // a related card (opened by id) joins the path under the start card
         ViewGroup related = start.findViewById(R.id.slide_net_content_group);
+        assertEquals(2, related.getChildCount());
         CardDetailActivity second = Screens.start(clickAndNext(start, related.getChildAt(0)));
         ServerRule.waitFor(() -> History.CURRENT_HISTORY != null && "0000".equals(History.CURRENT_HISTORY.getCurrentNodeNumber()));
         assertEquals(1, History.CURRENT_HISTORY.getStartNode().getId());
+        assertEquals(2, History.CURRENT_HISTORY.findCurrentNode().getId());
 
         // the right title button shows the path; its start card opens from there
-        second.findViewById(R.id.title_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(second, R.id.title_right);
         CardNetView net = second.findViewById(R.id.cardnet);
         assertEquals(View.VISIBLE, net.getVisibility());
         ViewGroup nodes = (ViewGroup) net.getChildAt(0);
@@ -205,8 +184,7 @@ public class CardDetailTest {
         assertTrue(reopen.getBooleanExtra(IntentUtil.Keys.LOADHISTORY, false));
         CardDetailActivity path = Screens.start(reopen);
         ServerRule.waitFor(() -> !adapter(path).getData().isEmpty());
-        path.findViewById(R.id.title_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(path, R.id.title_right);
         assertEquals(2, ((ViewGroup) ((CardNetView) path.findViewById(R.id.cardnet)).getChildAt(0)).getChildCount());
     }
 

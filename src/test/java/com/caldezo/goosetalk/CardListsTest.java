@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,16 +71,9 @@ public class CardListsTest {
         Screens.destroyAll();
     }
 
-    private <T extends Fragment> T tab(Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError(cls.getName());
-    }
-
     @Test
     public void newestPagesInAndOpensTheCardInView() {
-        NewestFragment newest = tab(NewestFragment.class);
+        NewestFragment newest = Screens.fragment(main, NewestFragment.class);
         CardRecyclerView cards = newest.getView().findViewById(R.id.card_list);
         ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5);
         Card first = cards.getCardAdapter().getData().get(0);
@@ -111,7 +103,7 @@ public class CardListsTest {
     @Test
     public void recommendPagesInAndOpensARow() {
         main.findViewById(R.id.recommend).performClick();
-        RecyclerView list = tab(RecommendFragment.class).getView().findViewById(R.id.list);
+        RecyclerView list = Screens.fragment(main, RecommendFragment.class).getView().findViewById(R.id.list);
         ServerRule.waitFor(() -> ((CardAdapter) list.getAdapter()).getData().size() == 5);
         list.scrollBy(0, 10000);
         ServerRule.waitFor(() -> ((CardAdapter) list.getAdapter()).getData().size() == 8);
@@ -141,7 +133,7 @@ public class CardListsTest {
 
         // the recommend tab finds the nearby cards and offers AR
         main.findViewById(R.id.recommend).performClick();
-        RecommendFragment recommend = tab(RecommendFragment.class);
+        RecommendFragment recommend = Screens.fragment(main, RecommendFragment.class);
         View ar = recommend.getView().findViewById(R.id.title_right);
         ServerRule.waitFor(() -> ar.getVisibility() == View.VISIBLE && shadowOf(ar).getOnClickListener() != null);
         ar.performClick();
@@ -164,8 +156,7 @@ public class CardListsTest {
         ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.get_fm_card_message, "故宫"), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(arActivity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(arActivity).getResultCode());
 

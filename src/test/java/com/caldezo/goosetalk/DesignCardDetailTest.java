@@ -53,8 +53,7 @@ public class DesignCardDetailTest {
         assertEquals(View.INVISIBLE, activity.text.getVisibility());
 
         // share: WeChat is not installed here, so its message shows
-        activity.titleMiddle.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(activity.titleMiddle);
         TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(app.getString(R.string.wx_not_install2), snackbar.getText().toString());
 

@@ -1,7 +1,6 @@
 package com.caldezo.goosetalk;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
 import com.caldezo.goosetalk.adapter.FootmarkAdapter;
 import com.caldezo.goosetalk.bean.Card;
 import com.caldezo.goosetalk.bean.Location;
-import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.util.IntentUtil;
@@ -96,18 +94,7 @@ public class FootmarkTest {
     @Test
     public void cacheSizeShowsAndClearingEmptiesIt() {
         // one answered request leaves Volley's cache non-empty
-        final boolean[] done = {false};
-        NetworkManager.getInstance().cardView(1, new NetworkManager.RequestContext<Card>() {
-            @Override
-            public void onSucc(Card result, ResponseData responseData) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errCode, ResponseData responseData) {
-            }
-        });
-        ServerRule.waitFor(() -> done[0]);
+        ServerRule.<Card>answered(c -> NetworkManager.getInstance().cardView(1, c));
         DemoActivity demo = Screens.start(DemoActivity.class, new Intent(app, DemoActivity.class));
         TextView cache = demo.findViewById(R.id.clearcache);
         ServerRule.waitFor(() -> cache.getText().toString().startsWith("cache("));

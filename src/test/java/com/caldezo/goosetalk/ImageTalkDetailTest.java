@@ -23,6 +23,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,19 +80,8 @@ public class ImageTalkDetailTest {
         ServerRule.waitFor(() -> activity.opinion.getText().toString().endsWith("(1)"));
 
         // share: WeChat is not installed here, which the screen says
-        activity.share.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.wx_not_install2)));
-    }
-
-    private static boolean hasText(android.view.View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        Screens.tap(activity.share);
+        assertNotNull(Screens.findText(activity.getWindow().getDecorView(), activity.getString(R.string.wx_not_install2)));
     }
 
     @Test

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.Switch;
@@ -42,6 +40,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import static com.caldezo.goosetalk.Screens.click;
+import static com.caldezo.goosetalk.Screens.findText;
+import static com.caldezo.goosetalk.Screens.title;
 import static com.caldezo.goosetalk.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,28 +89,9 @@ public class MineTest {
         }
     }
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
-    }
-
     private View mineTab(MainActivity main) {
         click(main, R.id.mine);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return f.getView();
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return Screens.fragment(main, MineFragment.class).getView();
     }
 
     @Test
@@ -121,7 +102,7 @@ public class MineTest {
         int[][] lists = {{R.id.collect, R.string.mycollect}, {R.id.opinion, R.string.myopinion},
                 {R.id.likedopinion, R.string.mylikedopinion}, {R.id.friend, R.string.myfriend}, {R.id.follower, R.string.myfollower}};
         for (int[] entry : lists) {
-            Panel.tap(mine.findViewById(entry[0]));
+            Screens.tap(mine.findViewById(entry[0]));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(1, ((User) next.getSerializableExtra("user")).getId());
             assertEquals(app.getString(entry[1]), title(Screens.start(next)));
@@ -129,7 +110,7 @@ public class MineTest {
         Class<?>[] screens = {UserInfoActivity.class, FootmarkActivity.class, HistoryActivity.class, PMListActivity.class};
         int[] ids = {R.id.user_group, R.id.footmark, R.id.history, R.id.message};
         for (int i = 0; i < ids.length; i++) {
-            Panel.tap(mine.findViewById(ids[i]));
+            Screens.tap(mine.findViewById(ids[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -138,7 +119,7 @@ public class MineTest {
     public void editProfileSavesAndTheMineTabShowsIt() throws Exception {
         mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = mainController.get();
-        Panel.tap(mineTab(main).findViewById(R.id.user_group));
+        Screens.tap(mineTab(main).findViewById(R.id.user_group));
         UserInfoActivity info = Screens.start(shadowOf(main).getNextStartedActivity());
         JSONObject stored = server.get().store().users.get(1L);
 
@@ -161,7 +142,7 @@ public class MineTest {
 
         // a picture from the album, cropped by the crop app, is uploaded and becomes the avatar
         click(info, R.id.avatar_group);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.selectpic)));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.selectpic)).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -197,7 +178,7 @@ public class MineTest {
         CardRecyclerView cards = main.findViewById(R.id.card_list);
         ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5 && glideLoads() == 0
                 && glideCache.list() != null && glideCache.list().length > 1);
-        Panel.tap(mineTab(main).findViewById(R.id.setting));
+        Screens.tap(mineTab(main).findViewById(R.id.setting));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         SettingActivity setting = Screens.start(started.intent);
         assertEquals(app.getString(R.string.setting), title(setting));

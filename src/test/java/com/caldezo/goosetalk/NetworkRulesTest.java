@@ -2,16 +2,16 @@ package com.caldezo.goosetalk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter.LoadMoreState;
 import com.caldezo.goosetalk.adapter.OpinionAdapter;
 import com.caldezo.goosetalk.bean.Card;
 import com.caldezo.goosetalk.bean.ResponseData;
+import com.caldezo.goosetalk.bean.Topic;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.util.IntentUtil;
 
@@ -52,46 +52,19 @@ public class NetworkRulesTest {
         Screens.destroyAll();
     }
 
-    /** Asks for a card; returns {error code, response data} once it failed. */
-    private Object[] failedCardView() {
-        final Object[] out = new Object[2];
-        NetworkManager.getInstance().cardView(1, new NetworkManager.RequestContext<Card>() {
-            @Override
-            public void onSucc(Card result, ResponseData responseData) {
-                throw new AssertionError("answered");
-            }
-
-            @Override
-            public void onError(int errCode, ResponseData responseData) {
-                out[0] = errCode;
-                out[1] = responseData;
-            }
-        });
-        ServerRule.waitFor(() -> out[1] != null);
-        return out;
-    }
-
     @Test
-    public void httpStatusOrNoConnectionReachTheCallerWithTheNetMessage() {
+    public void anHttpErrorStatusReachesTheCallerAsItsCodeWithTheNetMessage() {
         server.get().route("/api/card/view", q -> {
             throw new IllegalStateException("down for maintenance");
         });
-        Object[] status = failedCardView();
-        assertEquals(500, status[0]);
-        assertEquals(app.getString(R.string.net_error), ((ResponseData) status[1]).getResMessage());
-
-        server.get().stop();
-        Object[] none = failedCardView();
-        assertEquals(NetworkManager.RequestContext.ERR_NO_CONNECTION, none[0]);
-        assertEquals(app.getString(R.string.net_error), ((ResponseData) none[1]).getResMessage());
+        Object[] status = ServerRule.<Card>answered(c -> NetworkManager.getInstance().cardView(1, c));
+        assertEquals(500, status[1]);
+        assertEquals(app.getString(R.string.net_error), ((ResponseData) status[2]).getResMessage());
     }
 
     /** The footer row of the list, scrolled into view. */
     private static View footer(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(last).itemView;
+        return Screens.row(list, list.getAdapter().getItemCount() - 1);
     }
 
     private static String footerText(RecyclerView list) {
@@ -102,20 +75,16 @@ public class NetworkRulesTest {
     @Test
     public void failedPageOffersRetryAndTheEndOutlastsLaterFailures() {
         // topic 1 gets six opinions, two pages; pages from failFrom on are refused
+        server.seedMore();
         Store d = server.get().store();
-        synchronized (d) {
-            for (int i = 0; i < 5; i++) {
-                d.opinions.add(new JSONObject().fluentPut("id", d.newId()).fluentPut("userId", 3).fluentPut("target", "topic")
-                        .fluentPut("targetId", 1).fluentPut("content", "第" + i + "条").fluentPut("createTime", 1702000000000L + i));
-            }
-        }
         AtomicInteger failFrom = new AtomicInteger(1), asked = new AtomicInteger();
         server.get().route("/api/opinion/list", q -> {
             asked.incrementAndGet();
             if (q.page() >= failFrom.get()) throw new StubServer.Fail("稍后再试");
             return d.opinionPage(q.str("target"), q.num("id"), q.page(), q.me);
         });
-        TopicDetailActivity topic = Screens.start(TopicDetailActivity.class, new Intent(app, TopicDetailActivity.class).putExtra(IntentUtil.Keys.ID, 1L));
+        Topic data = JSON.parseObject(d.mixData("topic", 1, null).toJSONString(), Topic.class);
+        TopicDetailActivity topic = Screens.start(TopicDetailActivity.class, new Intent(app, TopicDetailActivity.class).putExtra(IntentUtil.Keys.DATA, data));
         OpinionAdapter opinions = (OpinionAdapter) topic.list.getAdapter();
         ServerRule.waitFor(() -> opinions.getData().size() == 5);
 

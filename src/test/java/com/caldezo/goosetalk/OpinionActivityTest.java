@@ -9,9 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -81,7 +79,7 @@ public class OpinionActivityTest {
         EditText input = activity.opinionInputPanel.findViewById(R.id.input);
         assertEquals(activity.getString(R.string.reply_opinion, "旅行者"), input.getHint().toString());
         input.setText("是在角楼拍的");
-        Panel.tap(activity.opinionInputPanel.findViewById(R.id.send));
+        Screens.tap(activity.opinionInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> opinions().size() == 2);
         assertEquals("是在角楼拍的", opinions().get(0).getContent());
         JSONObject stored = server.get().store().opinion(opinions().get(0).getId());
@@ -91,10 +89,10 @@ public class OpinionActivityTest {
     @Test
     public void pictureAndVoiceOpinions() throws Exception {
         // a picture from the album, carried by a text opinion
-        Panel.tap(activity.input);
-        Panel.tap(activity.opinionInputPanel.findViewById(R.id.upload_pic));
+        Screens.tap(activity.input);
+        Screens.tap(activity.opinionInputPanel.findViewById(R.id.upload_pic));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        click(sheet.getWindow().getDecorView(), activity.getString(R.string.selectpic));
+        Screens.findText(sheet.getWindow().getDecorView(), activity.getString(R.string.selectpic)).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         File picture = new File(activity.getCacheDir(), "album.png");
@@ -103,7 +101,7 @@ public class OpinionActivityTest {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ((EditText) activity.opinionInputPanel.findViewById(R.id.input)).setText("看图");
-        Panel.tap(activity.opinionInputPanel.findViewById(R.id.send));
+        Screens.tap(activity.opinionInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> opinions().size() == 2 && row(0) != null);
         assertEquals("看图", opinions().get(0).getContent());
         assertTrue(opinions().get(0).getImageUrl().startsWith("http://files.app.example/api/file/"));
@@ -111,7 +109,7 @@ public class OpinionActivityTest {
 
         // a voice opinion: recorded, uploaded as audio/aac, carried with its duration
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Panel.tap(activity.typeButton);
+        Screens.tap(activity.typeButton);
         Panel.recordVoice(activity.opinionInputPanel, 2);
         ServerRule.waitFor(() -> opinions().size() == 3 && row(0) != null);
         Opinion voice = opinions().get(0);
@@ -134,19 +132,6 @@ public class OpinionActivityTest {
     }
 
     private View row(int position) {
-        RecyclerView.ViewHolder holder = activity.list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return Screens.row(activity.list, position);
     }
 }

@@ -16,14 +16,8 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: a user's taps, and voice takes on an input panel. */
+/** Test helper: voice takes on an input panel. */
 class Panel {
-
-    /** A tap, then the main looper runs (ButterKnife lets the next click through only after that). */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * A voice take on a panel in voice mode, the user holding the talk button for some seconds of

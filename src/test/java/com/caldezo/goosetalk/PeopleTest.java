@@ -3,7 +3,6 @@ package com.caldezo.goosetalk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
 import com.caldezo.goosetalk.adapter.MixDataAdapter;
@@ -37,9 +35,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import stubserver.Store;
-
 import static com.caldezo.goosetalk.Screens.click;
+import static com.caldezo.goosetalk.Screens.row;
+import static com.caldezo.goosetalk.Screens.title;
 import static com.caldezo.goosetalk.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,41 +67,21 @@ public class PeopleTest {
         Screens.destroyAll();
     }
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
-    }
-
-    /** Seeds more rows than one page holds: opinions by 小青 on topic 1 and collections of cards 2..6 by 阿鹅. */
-    private void seedMore() {
-        Store d = server.get().store();
-        synchronized (d) {
-            for (int i = 0; i < 5; i++) {
-                d.opinions.add(new JSONObject().fluentPut("id", d.newId()).fluentPut("userId", 3).fluentPut("target", "topic")
-                        .fluentPut("targetId", 1).fluentPut("content", "第" + i + "条").fluentPut("createTime", 1702000000000L + i));
-                d.collections.add(new JSONObject().fluentPut("userId", 1).fluentPut("kind", "card").fluentPut("id", 2 + i).fluentPut("time", 1702000000000L + i));
-            }
-        }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Topic 1, as a collections row opens it (IntentUtil.goTopicDetail with the topic). */
     private TopicDetailActivity topic1() {
-        TopicDetailActivity topic = Screens.start(TopicDetailActivity.class, new Intent(app, TopicDetailActivity.class).putExtra(IntentUtil.Keys.ID, 1L));
+        Topic data = JSON.parseObject(server.get().store().mixData("topic", 1, null).toJSONString(), Topic.class);
+        TopicDetailActivity topic = Screens.start(TopicDetailActivity.class, new Intent(app, TopicDetailActivity.class).putExtra(IntentUtil.Keys.DATA, data));
         ServerRule.waitFor(() -> ((OpinionAdapter) topic.list.getAdapter()).getData().size() > 0);
         return topic;
     }
 
     @Test
     public void topicDetailContentsOpinionsCollectShareAndWrite() {
-        seedMore();
+        server.seedMore();
         TopicDetailActivity topic = topic1();
         OpinionAdapter opinions = (OpinionAdapter) topic.list.getAdapter();
         assertEquals("北京中轴线", title(topic));
@@ -209,7 +187,7 @@ public class PeopleTest {
 
     @Test
     public void collectionsAndOpinionListsOpenWhatTheirRowsShow() {
-        seedMore();
+        server.seedMore();
         MixDataListActivity collections = Screens.start(MixDataListActivity.class, new Intent(app, MixDataListActivity.class)
                 .putExtra(IntentUtil.Keys.USER, GlobalContext.USER).putExtra(IntentUtil.Keys.TYPE, MixDataListActivity.TYPE_COLLECT));
         RecyclerView list = collections.findViewById(R.id.list);

@@ -3,13 +3,11 @@ package com.caldezo.goosetalk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldezo.goosetalk.bean.PMessage;
-import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.util.IntentUtil;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import static com.caldezo.goosetalk.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,16 +69,16 @@ public class PrivateMessageTest {
         assertFalse(checkNewMessage());
 
         // a text reply shows on the latest page
-        Panel.tap(detail.input);
+        Screens.tap(detail.input);
         ((EditText) detail.pmInputPanel.findViewById(R.id.input)).setText("在的");
-        Panel.tap(detail.pmInputPanel.findViewById(R.id.send));
+        Screens.tap(detail.pmInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> messages(detail).size() == 4);
         assertEquals("在的", messages(detail).get(0).getContent());
         assertEquals(1, messages(detail).get(0).getSenderId());
 
         // a voice reply
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Panel.tap(detail.typeButton);
+        Screens.tap(detail.typeButton);
         Panel.recordVoice(detail.pmInputPanel, 2);
         ServerRule.waitFor(() -> messages(detail).size() == 5);
         assertTrue(messages(detail).get(0).getSoundsUrl().startsWith("http://files.app.example/api/file/"));
@@ -94,27 +93,10 @@ public class PrivateMessageTest {
     }
 
     private boolean checkNewMessage() {
-        final Boolean[] answer = new Boolean[1];
-        NetworkManager.getInstance().newMessage(new NetworkManager.RequestContext<Boolean>() {
-            @Override
-            public void onSucc(Boolean result, ResponseData responseData) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onError(int errCode, ResponseData responseData) {
-            }
-        });
-        ServerRule.waitFor(() -> answer[0] != null);
-        return answer[0];
+        return (Boolean) ServerRule.<Boolean>answered(c -> NetworkManager.getInstance().newMessage(c))[0];
     }
 
     private static List<PMessage> messages(PMDetailActivity detail) {
         return ((com.caldezo.goosetalk.adapter.PMDetailAdapter) detail.list.getAdapter()).getData();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 }

@@ -3,6 +3,11 @@ package com.caldezo.goosetalk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -14,8 +19,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: starts screens as the app starts them, types and taps on their views, waits for the
- * next screen; destroyAll() closes what a test started, so no screen outlives its test.
+ * Test helper: starts screens as the app starts them, types and taps on their views, finds their texts,
+ * rows and tabs, waits for the next screen; destroyAll() closes what a test started, so no screen
+ * outlives its test.
  */
 public class Screens {
 
@@ -52,8 +58,46 @@ public class Screens {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
+    }
+
+    /** A tap, then the main looper runs (ButterKnife lets the next click through only after that). */
+    public static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text under the view that contains the text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the screen's title bar. */
+    public static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    /** The list's row at the position, scrolled into view (null while the list has none there). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The screen's fragment of that class (a tab of MainActivity). */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError(cls.getName());
     }
 
     /** Waits, the network answering, until the activity starts another screen, and returns its intent. */

@@ -123,6 +123,7 @@ public class StartupTest {
 
         server.get().stop();
         Object[] down = login("13800000001", "123456");
+        assertEquals(NetworkManager.RequestContext.ERR_NO_CONNECTION, down[1]);
         assertEquals(app.getString(R.string.net_error), ((ResponseData) down[2]).getResMessage());
     }
 
@@ -150,22 +151,7 @@ public class StartupTest {
 
     /** Logs in through NetworkManager; returns {user, error code, response data} once answered. */
     private Object[] login(String mobile, String password) {
-        final Object[] out = new Object[3];
-        NetworkManager.getInstance().login(mobile, password, new NetworkManager.RequestContext<User>() {
-            @Override
-            public void onSucc(User result, ResponseData responseData) {
-                out[0] = result;
-                out[2] = responseData;
-            }
-
-            @Override
-            public void onError(int errCode, ResponseData responseData) {
-                out[1] = errCode;
-                out[2] = responseData;
-            }
-        });
-        ServerRule.waitFor(() -> out[2] != null);
-        return out;
+        return ServerRule.<User>answered(c -> NetworkManager.getInstance().login(mobile, password, c));
     }
 
     /** A push as the push server hands it to the handler the app registered. */
