@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
 import com.caldezo.goosetalk.adapter.CardAdapter;
 import com.caldezo.goosetalk.bean.Card;
@@ -38,13 +39,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +107,43 @@ public class CardListsTest {
         // the right title button opens the reading history
         newest.getView().findViewById(R.id.title_right).performClick();
         assertEquals(HistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newestRetriesAFailedPageAndRefreshes() {
+        NewestFragment newest = Screens.fragment(main, NewestFragment.class);
+        CardRecyclerView cards = newest.getView().findViewById(R.id.card_list);
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5);
+        // from here on pages from failFrom on are refused
+        Store d = server.get().store();
+        AtomicInteger failFrom = new AtomicInteger(1), asked = new AtomicInteger();
+        server.get().route("/api/card/listv2", q -> {
+            asked.incrementAndGet();
+            if (q.page() >= failFrom.get()) throw new StubServer.Fail("稍后再试");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject c : d.cards.values()) list.add(d.cardBrief(c, q.me));
+            return Store.page(list, q.page(), Store.PAGE_SIZE);
+        });
+
+        // the next page fails: the footer card offers a retry, and a tap on it asks again, once
+        cards.smoothScrollToPosition(cards.getAdapter().getItemCount() - 1);
+        String retry = main.getString(R.string.error_retry);
+        ServerRule.waitFor(() -> asked.get() == 1 && Screens.findText(Screens.row(cards, 6), retry) != null);
+        failFrom.set(Integer.MAX_VALUE);
+        Screens.row(cards, 6).performClick();
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 8);
+        assertEquals(2, asked.get());
+
+        // the left title button reloads the first page and goes back to its first card
+        newest.getView().findViewById(R.id.title_left).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5);
+        assertEquals(3, asked.get());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, cards.getCurrentItemPosition());
+        // (Robolectric's ViewAnimator shadow keeps its own shown index, so the title is looked for in the switcher)
+        String first = cards.getCardAdapter().getData().get(0).getTitle();
+        assertNotNull(Screens.findText(newest.getView().findViewById(R.id.title_switcher), first));
     }
 
     @Test
