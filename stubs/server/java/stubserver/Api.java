@@ -28,6 +28,7 @@ public class Api {
             if (mobile == null || !mobile.matches("\\d{11}")) throw new StubServer.Fail("手机号格式不正确");
             String code = d.newSmsCode(mobile);
             System.out.println("[stub-server] SMS to " + mobile + ": your code is " + code);
+            q.message = "验证码已发送";
             return null;
         });
         s.route("/api/user/register", q -> {
@@ -61,12 +62,14 @@ public class Api {
             checkSmsCode(d, mobile, q.str("smscode"));
             u.put("password", q.str("password"));
             d.smsCodes.remove(mobile);
+            q.message = "密码已重置";
             return d.selfView(u);
         });
         s.route("/api/user/update", q -> {
             JSONObject u = q.user();
             for (String k : new String[]{"avatar", "nickname", "gender", "introduce"}) if (q.str(k) != null) u.put(k, q.str(k));
             if (q.str("notify") != null) u.put("notify", q.flag("notify"));
+            q.message = "已保存";
             return d.selfView(u);
         });
         s.route("/api/message/check", q -> {
@@ -83,6 +86,7 @@ public class Api {
             String name = d.newId() + ext;
             d.files.put(name, q.body);
             d.fileTypes.put(name, type);
+            q.message = "上传成功";
             return new JSONObject().fluentPut("url", Store.FILE_BASE + "/file/" + name);
         });
 
@@ -131,6 +135,7 @@ public class Api {
             if (reply != null && Long.parseLong(reply) > 0) o.put("replyId", Long.parseLong(reply));
             for (String k : new String[]{"imageUrl", "soundsUrl", "soundsDuration"}) if (q.str(k) != null) o.put(k, q.str(k));
             d.opinions.add(o);
+            q.message = "发表成功";
             return targetView(d, target, id, q.me);
         });
         s.route("/api/opinion/like", q -> {
@@ -159,6 +164,7 @@ public class Api {
             if (id == uid) throw new StubServer.Fail("不能关注自己");
             d.follows.removeIf(p -> p[0] == uid && p[1] == id);
             if (q.flag("follow")) d.follows.add(new long[]{uid, id});
+            q.message = q.flag("follow") ? "关注成功" : "已取消关注";
             return null;
         });
         s.route("/api/user/friendlist", q -> userPage(d, q, true));
@@ -284,6 +290,7 @@ public class Api {
         if (q.flag("collect")) {
             d.collections.add(new JSONObject().fluentPut("userId", uid).fluentPut("kind", kind).fluentPut("id", id).fluentPut("time", System.currentTimeMillis()));
         }
+        q.message = q.flag("collect") ? "收藏成功" : "已取消收藏";
         return null;
     }
 

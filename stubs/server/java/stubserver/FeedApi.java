@@ -54,6 +54,7 @@ public class FeedApi {
             } else if (u.getLongValue("titleMedal") == mid) {
                 u.remove("titleMedal");
             }
+            q.message = q.flag("title") ? "已设为称号" : "已取消称号";
             return null;
         });
 
@@ -66,6 +67,7 @@ public class FeedApi {
             String answer = q.str("answer");
             if (answer == null || !answer.trim().equals(t.getString("answer"))) throw new StubServer.Fail("回答错误，再想想");
             d.finishedTasks.add(uid + ":" + id);
+            q.message = "回答正确，任务完成";
             return null;
         });
 
@@ -89,6 +91,7 @@ public class FeedApi {
             items.remove(item);
             d.sales.add(new JSONObject(true).fluentPut("id", d.newId()).fluentPut("ownerId", uid).fluentPut("type", type)
                     .fluentPut("item", item).fluentPut("price", price).fluentPut("deal", false));
+            q.message = "挂单成功";
             return null;
         });
         s.route("/api/sale/update", q -> {
@@ -103,6 +106,7 @@ public class FeedApi {
                 d.sales.remove(sale);
                 wallet(d, uid).getJSONArray(listOf(sale.getString("type"))).add(sale.get("item"));
             }
+            q.message = q.flag("sale") ? "价格已修改" : "已撤回挂单";
             return null;
         });
     }

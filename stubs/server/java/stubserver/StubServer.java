@@ -45,6 +45,8 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<>();
         public final byte[] body;
         public final JSONObject me;
+        /** The envelope's resMessage on success: what was done, for the screens that show it. */
+        public String message = "";
         final HttpExchange exchange;
 
         Req(HttpExchange ex, Store store) throws IOException {
@@ -211,7 +213,7 @@ public class StubServer {
                 Req req = new Req(ex, store);
                 try {
                     Object data = h.handle(req);
-                    env.fluentPut("succ", true).fluentPut("resMessage", "").fluentPut("resData", data);
+                    env.fluentPut("succ", true).fluentPut("resMessage", req.message).fluentPut("resData", data);
                 } catch (Fail f) {
                     env.fluentPut("succ", false).fluentPut("resMessage", f.getMessage()).fluentPut("resData", null);
                 }

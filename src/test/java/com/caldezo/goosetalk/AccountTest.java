@@ -78,7 +78,7 @@ public class AccountTest {
         type(login, R.id.nickname, "新鹅");
         click(login, R.id.rb_gender_male);
         click(login, R.id.btn_getcode);
-        ServerRule.waitFor(() -> server.get().lastSmsCode("13900000009") != null);
+        ServerRule.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         type(login, R.id.code, "0000");
         click(login, R.id.register);
@@ -125,6 +125,7 @@ public class AccountTest {
         type(reset, R.id.newpassword, "newpass");
         click(reset, R.id.reset);
         ServerRule.waitFor(reset::isFinishing);
+        assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.mobile, "13800000002");
         type(login, R.id.password, "123456");

@@ -118,6 +118,7 @@ public class CardDetailTest {
         assertEquals("2", collect.getText().toString());
         collect.performClick();
         ServerRule.waitFor(() -> "1".equals(collect.getText().toString()));
+        assertNotNull(Screens.findText(detail.getWindow().getDecorView(), "已取消收藏"));
         assertEquals(1, server.get().store().collectionCount("card", 1));
 
         // share: WeChat is not installed here, and the page says so

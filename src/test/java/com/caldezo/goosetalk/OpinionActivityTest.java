@@ -78,12 +78,18 @@ public class OpinionActivityTest {
         row(0).performClick();
         EditText input = activity.opinionInputPanel.findViewById(R.id.input);
         assertEquals(activity.getString(R.string.reply_opinion, "旅行者"), input.getHint().toString());
+        // an empty text opinion is refused with the server's message and nothing is stored
+        input.setText("   ");
+        Screens.tap(activity.opinionInputPanel.findViewById(R.id.send));
+        ServerRule.waitFor(() -> Screens.findText(activity.getWindow().getDecorView(), "观点内容不能为空") != null);
+        assertEquals(1, server.get().store().opinionsOf("imagetalk", 1).size());
         input.setText("是在角楼拍的");
         Screens.tap(activity.opinionInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> opinions().size() == 2);
         assertEquals("是在角楼拍的", opinions().get(0).getContent());
         JSONObject stored = server.get().store().opinion(opinions().get(0).getId());
         assertEquals(5L, stored.getLongValue("replyId"));
+        assertFalse(stored.containsKey("imageUrl"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caldezo.goosetalk.bean.Sale;
@@ -40,7 +41,13 @@ public class SaleTest {
         ServerRule.waitFor(() -> app.inited);
         server.login(1);
         SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class, new Intent(app, SaleListActivity.class)).setup().get();
-        ServerRule.waitFor(() -> list.adapter.getData().size() == 2);
+        ServerRule.waitFor(() -> list.adapter.getData().size() == 2 && list.list.findViewHolderForAdapterPosition(0) != null);
+
+        // the sold listing names its buyer, whose space a tap opens
+        TextView buyer = list.list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.owner);
+        assertEquals("老王", buyer.getText().toString());
+        buyer.performClick();
+        assertEquals(2, shadowOf(list).getNextStartedActivity().getLongExtra(IntentUtil.Keys.ID, 0));
 
         // the listing not yet sold asks, then is withdrawn and its card goes back to the wallet
         assertTrue(list.adapter.getData().get(1).getType() == Sale.Type.card);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.caldezo.goosetalk.R;
 import com.caldezo.goosetalk.bean.Sale;
 import com.caldezo.goosetalk.bean.SpeCard;
+import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.util.DateUtil;
 import com.caldezo.goosetalk.util.IntentUtil;
 import com.bumptech.glide.Glide;
@@ -130,11 +131,13 @@ public class SaleAdapter extends BaseHeaderRecyclerViewAdapter<Sale> {
         Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(saleHolder.image);
 
         saleHolder.title.setText(highlight(title, keyword));
-        saleHolder.owner.setText(highlight(sale.getOwner().getNickname(), keyword));
+        // A sold row in deal mode names its buyer under R.string.buyer.
+        final User person = dealMode && sale.isDeal() ? sale.getBuyer() : sale.getOwner();
+        saleHolder.owner.setText(highlight(person.getNickname(), keyword));
         saleHolder.owner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtil.goUserSpace(mContext, sale.getOwner().getId());
+                IntentUtil.goUserSpace(mContext, person.getId());
             }
         });
         // The price is turned into a String before it is passed as the format argument.

@@ -86,6 +86,13 @@ public abstract class BaseInputPanel extends FrameLayout {
     TextView voiceLabel;
     @BindView(R.id.voice_group)
     LinearLayout voiceGroup;
+    // The words beside the placeholder icons of the type button and the picture buttons.
+    @BindView(R.id.type_button_word)
+    TextView typeButtonWord;
+    @BindView(R.id.input_pic_word)
+    TextView inputPicWord;
+    @BindView(R.id.upload_pic_word)
+    TextView uploadPicWord;
 
     private boolean panelShown = false;
     protected boolean voiceMode = false;
@@ -216,6 +223,8 @@ public abstract class BaseInputPanel extends FrameLayout {
         if (isPictureInputDisabled()) {
             inputPic.setVisibility(GONE);
             uploadPic.setVisibility(GONE);
+            inputPicWord.setVisibility(GONE);
+            uploadPicWord.setVisibility(GONE);
         }
     }
 
@@ -516,6 +525,7 @@ public abstract class BaseInputPanel extends FrameLayout {
      */
     protected void resetInput(boolean clearText) {
         typeButton.setImageResource(R.mipmap.voice);
+        typeButtonWord.setText(R.string.voice);
         voice.setVisibility(INVISIBLE);
         input.setVisibility(VISIBLE);
         voiceMode = false;
@@ -539,6 +549,7 @@ public abstract class BaseInputPanel extends FrameLayout {
         input.setVisibility(VISIBLE);
         voiceMode = false;
         typeButton.setImageResource(R.mipmap.voice);
+        typeButtonWord.setText(R.string.voice);
 
         slidePanel(animate, true);
     }
@@ -621,6 +632,7 @@ public abstract class BaseInputPanel extends FrameLayout {
         }
 
         typeButton.setImageResource(voiceMode ? R.mipmap.keyboard : R.mipmap.voice);
+        typeButtonWord.setText(voiceMode ? R.string.keyboard : R.string.voice);
 
         this.voiceMode = voiceMode;
     }

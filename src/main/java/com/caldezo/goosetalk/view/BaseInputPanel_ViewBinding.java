@@ -93,6 +93,9 @@ public class BaseInputPanel_ViewBinding implements Unbinder {
     target.voiceTime = Utils.findRequiredViewAsType(source, R.id.voice_time, "field 'voiceTime'", TextView.class);
     target.voiceLabel = Utils.findRequiredViewAsType(source, R.id.voice_label, "field 'voiceLabel'", TextView.class);
     target.voiceGroup = Utils.findRequiredViewAsType(source, R.id.voice_group, "field 'voiceGroup'", LinearLayout.class);
+    target.typeButtonWord = Utils.findRequiredViewAsType(source, R.id.type_button_word, "field 'typeButtonWord'", TextView.class);
+    target.inputPicWord = Utils.findRequiredViewAsType(source, R.id.input_pic_word, "field 'inputPicWord'", TextView.class);
+    target.uploadPicWord = Utils.findRequiredViewAsType(source, R.id.upload_pic_word, "field 'uploadPicWord'", TextView.class);
   }
 
   @Override
@@ -115,6 +118,9 @@ public class BaseInputPanel_ViewBinding implements Unbinder {
     target.voiceTime = null;
     target.voiceLabel = null;
     target.voiceGroup = null;
+    target.typeButtonWord = null;
+    target.inputPicWord = null;
+    target.uploadPicWord = null;
 
     // Detaching listeners stops these views from keeping a reference to the panel after unbinding.
     typeButtonView.setOnClickListener(null);

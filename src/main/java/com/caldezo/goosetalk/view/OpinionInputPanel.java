@@ -46,14 +46,15 @@ public class OpinionInputPanel extends BaseInputPanel {
     }
 
     /**
-     * In voice mode url is the uploaded recording, otherwise the uploaded picture or "".
+     * In voice mode url is the uploaded recording, otherwise the uploaded picture or "", which
+     * sends no picture.
      */
     @Override
     protected void onSend(String url) {
         // Seconds, rounded to the nearest.
         long duration = voiceMode ? (recordStopTime - recordStartTime + 500) / 1000 : 0;
         NetworkManager.getInstance().createOpinion(voiceMode ? "" : input.getText().toString(), target, targetId, reply == null ? 0 : reply.getId(),
-                voiceMode ? null : url, voiceMode ? url : null, duration,
+                voiceMode || url.isEmpty() ? null : url, voiceMode ? url : null, duration,
                 new BaseActivityRequestContext<Object>((BaseActivity) getContext(), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
                     @Override
                     public void onSucc(Object result, ResponseData responseData) {

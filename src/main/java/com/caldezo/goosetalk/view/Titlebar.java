@@ -140,6 +140,15 @@ public class Titlebar extends LinearLayout {
             // square.
             d.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
             tv.setCompoundDrawables(d, null, null, null);
+            // The icons are placeholders, so the string named like the drawable (e.g. sel_nav_back)
+            // shows beside it, as wide as setText makes it. An icon without such a string keeps the
+            // button's text.
+            int word = getResources().getIdentifier(getResources().getResourceEntryName(icon), "string", getContext().getPackageName());
+            if (word != 0) {
+                tv.setCompoundDrawablePadding(ScreenUtil.dip2px(4));
+                tv.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                tv.setText(word);
+            }
         }
         return this;
     }
