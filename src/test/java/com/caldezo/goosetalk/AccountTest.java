@@ -38,7 +38,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         login = Screens.start(LoginActivity.class, new Intent(app, LoginActivity.class));
     }
 

@@ -49,7 +49,6 @@ public class CardDetailTest {
     @Before
     public void login() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
     }
 

@@ -69,7 +69,6 @@ public class CardListsTest {
     @Before
     public void open() {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.login(1);
         main = Screens.start(MainActivity.class, new Intent(app, MainActivity.class));

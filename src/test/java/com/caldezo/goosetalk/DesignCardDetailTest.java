@@ -32,7 +32,6 @@ public class DesignCardDetailTest {
     @Test
     public void flipShareAndImage() {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
         String json = server.get().store().wallets.get(1L).getJSONArray("cards").getJSONObject(0).toJSONString();
         SpeCard card = JSON.parseObject(json, SpeCard.class);

@@ -43,7 +43,6 @@ public class FootmarkTest {
     @Before
     public void login() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         me = server.login(1);
     }
 

@@ -39,7 +39,6 @@ public class ImageTalkDetailTest {
     @Before
     public void open() {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
         Intent intent = new Intent(app, ImageTalkDetailActivity.class).putExtra(IntentUtil.Keys.ID, 2L);
         activity = Robolectric.buildActivity(ImageTalkDetailActivity.class, intent).setup().get();

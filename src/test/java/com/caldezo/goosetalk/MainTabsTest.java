@@ -43,7 +43,6 @@ public class MainTabsTest {
     @Before
     public void setUp() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.login(1);
         server.get().sendPrivateMessage(2, 1, "你好");

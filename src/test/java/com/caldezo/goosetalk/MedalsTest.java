@@ -29,7 +29,6 @@ public class MedalsTest {
     @Test
     public void wallOpensOwnMedalWhichBecomesTitle() {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
         Intent intent = new Intent(app, MedalsActivity.class).putExtra(IntentUtil.Keys.ID, -1L);
         MedalsActivity medals = Robolectric.buildActivity(MedalsActivity.class, intent).setup().get();

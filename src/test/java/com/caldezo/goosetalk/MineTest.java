@@ -62,7 +62,6 @@ public class MineTest {
     @Before
     public void setUp() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.login(1);
     }

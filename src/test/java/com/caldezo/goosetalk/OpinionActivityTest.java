@@ -54,7 +54,6 @@ public class OpinionActivityTest {
     @Before
     public void open() {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
         ImageTalk talk = JSON.parseObject(server.get().store().imageTalkView(server.get().store().imageTalks.get(1L), null).toJSONString(), ImageTalk.class);
         Intent intent = new Intent(app, OpinionActivity.class).putExtra(IntentUtil.Keys.IMAGETALK, talk);

@@ -57,7 +57,6 @@ public class PeopleTest {
     @Before
     public void setUp() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.login(1);
     }

@@ -39,7 +39,6 @@ public class PrivateMessageTest {
     @Before
     public void login() {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
     }
 

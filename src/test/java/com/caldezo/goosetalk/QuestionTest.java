@@ -31,7 +31,6 @@ public class QuestionTest {
 
     private QuestionActivity open(long taskId) {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
         Task task = JSON.parseObject(server.get().store().tasks.get(taskId).toJSONString(), Task.class);
         Intent intent = new Intent(app, QuestionActivity.class).putExtra(IntentUtil.Keys.DATA, task);

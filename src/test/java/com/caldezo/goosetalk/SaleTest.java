@@ -38,7 +38,6 @@ public class SaleTest {
     @Test
     public void withdrawAndListFromWallet() {
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         server.login(1);
         SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class, new Intent(app, SaleListActivity.class)).setup().get();
         ServerRule.waitFor(() -> list.adapter.getData().size() == 2 && list.list.findViewHolderForAdapterPosition(0) != null);

@@ -9,6 +9,7 @@ import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.network.NetworkManager;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,9 @@ public class ServerRule extends ExternalResource {
         mServer = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(mServer.port()));
+        // Every test starts once the application's posted setup has run.
+        GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
+        waitFor(() -> app.inited);
     }
 
     @Override

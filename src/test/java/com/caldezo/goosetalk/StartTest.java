@@ -39,7 +39,6 @@ public class StartTest {
     @Before
     public void setUp() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

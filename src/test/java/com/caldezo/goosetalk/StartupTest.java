@@ -55,7 +55,6 @@ public class StartupTest {
     @Before
     public void started() {
         app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
-        ServerRule.waitFor(() -> app.inited);
         EventBus.getDefault().register(this);
     }
 
