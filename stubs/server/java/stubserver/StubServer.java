@@ -39,6 +39,16 @@ public class StubServer {
         }
     }
 
+    /** A refusal at the HTTP level: the status is answered with no envelope. */
+    public static class Status extends RuntimeException {
+        final int code;
+
+        public Status(int code) {
+            super("HTTP " + code);
+            this.code = code;
+        }
+    }
+
     /** A request as an endpoint sees it: GET query and POST form params (UTF-8), headers, body, and the signed-in user. */
     public static class Req {
         public final String method, path, contentType;
@@ -143,9 +153,9 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Adds an endpoint; the path is the one after the host, e.g. "/api/card/view". */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Adds an endpoint; the path is the one after the host, e.g. "/api/card/view". Returns the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     // ---- for tests and the start: inspect and drive the state ----
@@ -222,7 +232,7 @@ public class StubServer {
             send(ex, 200, "application/json; charset=UTF-8", out);
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, e instanceof Status ? ((Status) e).code : 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -38,6 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
 
 import static com.caldezo.goosetalk.Screens.click;
 import static com.caldezo.goosetalk.Screens.findText;
@@ -139,7 +142,14 @@ public class MineTest {
         assertEquals("大白鹅", stored.getString("nickname"));
         assertEquals("爱吃青草", stored.getString("introduce"));
 
-        // a picture from the album, cropped by the crop app, is uploaded and becomes the avatar
+        // a picture from the album, cropped by the crop app, is uploaded and becomes the avatar;
+        // the first try is refused with 401, and the retry sends the whole picture again
+        AtomicInteger tries = new AtomicInteger();
+        StubServer.Handler upload = server.get().route("/api/file/upload", null);
+        server.get().route("/api/file/upload", q -> {
+            if (tries.incrementAndGet() == 1) throw new StubServer.Status(401);
+            return upload.handle(q);
+        });
         click(info, R.id.avatar_group);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.selectpic)).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -155,6 +165,8 @@ public class MineTest {
         ServerRule.waitFor(() -> String.valueOf(GlobalContext.USER.getAvatar()).startsWith("http://files.app.example/api/file/"));
         String name = stored.getString("avatar").substring(stored.getString("avatar").lastIndexOf('/') + 1);
         assertEquals("image/jpeg", server.get().store().fileTypes.get(name));
+        assertEquals(2, tries.get());
+        assertEquals(cropped.length(), server.get().store().files.get(name).length);
         assertEquals(stored.getString("avatar"), GlobalContext.USER.getAvatar());
 
         // back on the mine tab

@@ -52,13 +52,19 @@ public class NetworkRulesTest {
     }
 
     @Test
-    public void anHttpErrorStatusReachesTheCallerAsItsCodeWithTheNetMessage() {
+    public void anHttpErrorStatusOrMalformedDataReachesTheCallerAsAnError() {
         server.get().route("/api/card/view", q -> {
             throw new IllegalStateException("down for maintenance");
         });
         Object[] status = ServerRule.<Card>answered(c -> NetworkManager.getInstance().cardView(1, c));
         assertEquals(500, status[1]);
         assertEquals(app.getString(R.string.net_error), ((ResponseData) status[2]).getResMessage());
+
+        // a success whose data is no card
+        server.get().route("/api/card/view", q -> "维护中");
+        Object[] malformed = ServerRule.<Card>answered(c -> NetworkManager.getInstance().cardView(1, c));
+        assertEquals(NetworkManager.RequestContext.ERR_DATA, malformed[1]);
+        assertEquals(app.getString(R.string.server_error), ((ResponseData) malformed[2]).getResMessage());
     }
 
     /** The footer row of the list, scrolled into view. */

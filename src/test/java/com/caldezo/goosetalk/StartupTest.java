@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,9 +129,11 @@ public class StartupTest {
 
     @Test
     public void pushRaisesCardNotificationOrForegroundTips() {
+        // as since Android 5.0, the running tasks are the app's own, in the foreground or not
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
         front.baseActivity = new ComponentName(app, SplashActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        ShadowActivityManager activities = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        activities.setTasks(Collections.singletonList(front));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         push("{\"type\":\"card\",\"title\":\"新卡片\",\"content\":\"故宫\",\"exdata\":{\"id\":3}}");
@@ -146,6 +149,14 @@ public class StartupTest {
         assertTrue(CommonPreference.getInstance().isMainTip());
         assertTrue(CommonPreference.getInstance().isMymsgTip());
         assertTrue(((NewTipEvent) events.get(0)).show);
+
+        // in the background the same push raises a notification
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        activities.setProcesses(Collections.singletonList(process));
+        notifications.cancelAll();
+        push("{\"type\":\"message\",\"title\":\"私信\",\"content\":\"你好\"}");
+        assertEquals(1, shadowOf(notifications).size());
     }
 
     /** Logs in through NetworkManager; returns {user, error code, response data} once answered. */

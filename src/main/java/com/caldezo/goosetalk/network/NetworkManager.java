@@ -220,13 +220,23 @@ public class NetworkManager {
                 if (TextUtils.isEmpty(response)) {
                     requestContext.onError(RequestContext.ERR_DATA, new ResponseData(ERROR_MSG_SERVER));
                 } else {
-                    ResponseData responseData = ResponseParserFactory.parse(response);
+                    ResponseData responseData;
+                    try {
+                        responseData = ResponseParserFactory.parse(response);
+                    } catch (JSONException e) {
+                        responseData = null;
+                    }
                     if (responseData == null) {
                         requestContext.onError(RequestContext.ERR_DATA, new ResponseData(ERROR_MSG_SERVER));
                     } else if (responseData.isSucc()) {
                         T result = null;
                         if (parser != null) {
-                            result = parser.parse(responseData.getResData());
+                            try {
+                                result = parser.parse(responseData.getResData());
+                            } catch (JSONException e) {
+                                requestContext.onError(RequestContext.ERR_DATA, new ResponseData(ERROR_MSG_SERVER));
+                                return;
+                            }
                         }
                         requestContext.onSucc(result, responseData);
                     } else {

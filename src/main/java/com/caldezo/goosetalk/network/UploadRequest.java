@@ -28,6 +28,7 @@ public class UploadRequest extends Request<String> {
     private Map<String, String> mHeaders;
     private InputStream mInputStream;
     private String mContentType;
+    private byte[] mBody;
 
     public UploadRequest(String url, InputStream is, String contentType, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
@@ -53,6 +54,10 @@ public class UploadRequest extends Request<String> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
+        // The stream can be read once: a retry sends the body read for the first attempt.
+        if (mBody != null) {
+            return mBody;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // A null stream sends an empty body.
@@ -61,14 +66,14 @@ public class UploadRequest extends Request<String> {
 
             try {
                 int length;
-                // Copies 4096 bytes at a time until end of stream. After a read error, the bytes
-                // copied so far are sent.
+                // Copies 4096 bytes at a time until end of stream. A read error fails the request
+                // instead of sending the bytes copied so far.
                 while ((length = mInputStream.read(tmp)) != -1){
                     baos.write(tmp, 0, length);
                 }
                 baos.flush();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new AuthFailureError("upload stream unreadable", e);
             } finally {
                 // This request owns the stream and always closes it after reading.
                 try {
@@ -79,7 +84,8 @@ public class UploadRequest extends Request<String> {
             }
         }
 
-        return baos.toByteArray();
+        mBody = baos.toByteArray();
+        return mBody;
     }
 
     @Override

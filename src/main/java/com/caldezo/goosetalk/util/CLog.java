@@ -63,8 +63,12 @@ public class CLog {
 			logContent(tag, builder.toString());
 		}else {
 			
-			for (int i = 0; i < length; i += CLog.CHUNK_SIZE) {
-				int count = Math.min(length - i, CLog.CHUNK_SIZE);
+			for (int i = 0, count; i < length; i += count) {
+				count = Math.min(length - i, CLog.CHUNK_SIZE);
+				// A chunk ends before a UTF-8 continuation byte, so no character is cut.
+				while (i + count < length && (bytes[i + count] & 0xC0) == 0x80) {
+					count--;
+				}
 				logContent(tag, new String(bytes, i, count));
 			}
 		}
@@ -86,7 +90,7 @@ public class CLog {
 	public static int d(String tag, String msg, Throwable tr) {
 		if (msLogPriority <= PRIORITY_DEBUG) {
 			msg = (msg == null) ? "" : msg;
-			return printDebug(tag, msg);
+			return printDebug(tag, msg + '\n' + Log.getStackTraceString(tr));
 		}
 		return RESULT_SUCCESS;
 	}
@@ -149,7 +153,7 @@ public class CLog {
 	public static int i(String tag, String format, Object... args) {
 		if (msLogPriority <= PRIORITY_INFO) {
 			String msg = String.format(format, args);
-			return Log.d(TAG + tag, msg);
+			return Log.i(TAG + tag, msg);
 		}
 		return RESULT_SUCCESS;
 	}

@@ -290,6 +290,10 @@ public class ShareUtil {
                 } else if (imageData instanceof byte[]) {
                     data = (byte[]) imageData;
                 }
+                // No image bytes (a failed download): nothing is shared.
+                if (data == null) {
+                    return;
+                }
                 // The thumbnail is the same bytes, brought under about 32 KB by compressBitmap.
                 WXImageObject imgObj = new WXImageObject((byte[]) data);
                 msg.mediaObject = imgObj;
@@ -353,10 +357,11 @@ public class ShareUtil {
     public static byte[] getHtmlByteArray(final String url) {
         URL htmlUrl = null;
         InputStream inStream = null;
+        HttpURLConnection httpConnection = null;
         try {
             htmlUrl = new URL(url);
             URLConnection connection = htmlUrl.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) connection;
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inStream = httpConnection.getInputStream();
@@ -367,6 +372,10 @@ public class ShareUtil {
             e.printStackTrace();
         }
         byte[] data = inputStreamToByte(inStream);
+        // Disconnecting closes the stream and the connection.
+        if (httpConnection != null) {
+            httpConnection.disconnect();
+        }
         return data;
     }
 
