@@ -38,3 +38,9 @@ aapt package -f -m --auto-add-overlay \
     -J "$target/generated-sources/r" \
     --extra-packages "$extra" \
     -F "$target/resources.ap_"
+
+# The stand-in server's TLS key and certificate for the app's hosts; the tests take this file as
+# both the JSSE key store (the server's side) and trust store (the app's side).
+[ -f "$target/stub-tls.p12" ] || keytool -genkeypair -keystore "$target/stub-tls.p12" -storetype PKCS12 \
+    -storepass stubserver -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=app.example \
+    -ext SAN=dns:app.example,dns:files.app.example,dns:staging.example

@@ -24,7 +24,7 @@ import java.util.function.Predicate;
 public class Store {
 
     public static final int PAGE_SIZE = 5;
-    public static final String FILE_BASE = "http://files.app.example/api";
+    public static final String FILE_BASE = "https://files.app.example/api";
 
     public final Map<Long, JSONObject> users = new LinkedHashMap<>();
     public final Map<Long, JSONObject> cards = new LinkedHashMap<>();

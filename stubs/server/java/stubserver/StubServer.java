@@ -1,6 +1,9 @@
-// StubServer: the small working replacement of the app's backend (http://app.example/api and
-// http://files.app.example/api) on the JDK's HTTP server. The app reaches it as its HTTP proxy
-// (http.proxyHost/http.proxyPort), so requests come with absolute URLs and are routed by path.
+// StubServer: the small working replacement of the app's backend (https://app.example/api and
+// https://files.app.example/api) on the JDK's HTTP server. The app reaches it as its proxy
+// (https.proxyHost/https.proxyPort, and http.* for plain HTTP): a CONNECT tunnel leads to its HTTPS
+// side, whose key and certificate (for those hosts) come from the JSSE key store properties
+// (javax.net.ssl.keyStore, set by the build with the same file as the trust store); requests are
+// routed by path.
 // Each endpoint (see Api) computes its answer from the in-memory Store and the request.
 package stubserver;
 
@@ -9,12 +12,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -22,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -55,12 +67,15 @@ public class StubServer {
         public final Map<String, String> params = new HashMap<>();
         public final byte[] body;
         public final JSONObject me;
+        /** Whether the request came over HTTPS. */
+        public final boolean secure;
         /** The envelope's resMessage on success: what was done, for the screens that show it. */
         public String message = "";
         final HttpExchange exchange;
 
         Req(HttpExchange ex, Store store) throws IOException {
             exchange = ex;
+            secure = ex instanceof HttpsExchange;
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
             body = Store.readAll(ex.getRequestBody());
@@ -119,11 +134,17 @@ public class StubServer {
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
     private final Store store = new Store();
 
-    private StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private StubServer(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        https.createContext("/", this::serve);
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Api.register(this);
         TalkApi.register(this);
         FeedApi.register(this);
@@ -134,23 +155,92 @@ public class StubServer {
         try {
             StubServer s = new StubServer(port);
             s.http.start();
+            s.https.start();
+            Thread accept = new Thread(s::accept, "stub-server-proxy");
+            accept.setDaemon(true);
+            accept.start();
             return s;
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8642);
-        System.out.println("[stub-server] listening on 127.0.0.1:" + s.port() + " (use it as http proxy)");
+        System.out.println("[stub-server] listening on 127.0.0.1:" + s.port() + " (use it as http and https proxy)");
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
         http.stop(0);
+        https.stop(0);
+    }
+
+    // ---- the proxy: a CONNECT request opens a tunnel to the HTTPS side, a plain request goes to the HTTP side ----
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                Thread t = new Thread(() -> tunnel(client), "stub-server-tunnel");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            String line = readLine(in);
+            boolean connect = line.startsWith("CONNECT ");
+            try (Socket side = new Socket(InetAddress.getLoopbackAddress(), (connect ? https : http).getAddress().getPort())) {
+                if (connect) {
+                    while (!readLine(in).isEmpty()) {
+                        // the CONNECT request's headers
+                    }
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    side.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                Thread up = new Thread(() -> copy(in, side), "stub-server-tunnel-up");
+                up.setDaemon(true);
+                up.start();
+                copy(side.getInputStream(), c);
+            }
+        } catch (IOException ignored) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') line.append((char) b);
+        }
+        return line.toString();
+    }
+
+    /** Copies until the end of the input, then closes the output's socket side. */
+    private static void copy(InputStream in, Socket out) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n = in.read(buf); n != -1; n = in.read(buf)) {
+                out.getOutputStream().write(buf, 0, n);
+            }
+            out.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side is gone
+        }
     }
 
     /** Adds an endpoint; the path is the one after the host, e.g. "/api/card/view". Returns the one it replaces. */

@@ -96,10 +96,10 @@ public class SettingActivity extends BaseActivity {
                 });
                 break;
             case R.id.about:
-                IntentUtil.goWebPage(this, R.string.about, "http://app.example/mobile/main?url=/mobile/about");
+                IntentUtil.goWebPage(this, R.string.about, "https://app.example/mobile/main?url=/mobile/about");
                 break;
             case R.id.feedback:
-                IntentUtil.goWebPage(this, R.string.feedback, "http://app.example/mobile/main?url=/mobile/feedback");
+                IntentUtil.goWebPage(this, R.string.feedback, "https://app.example/mobile/main?url=/mobile/feedback");
                 break;
             case R.id.logout:
                 PushAgent.getInstance(this).removeAlias(GlobalContext.USER.getId() + "", "goosetalk", new UTrack.ICallBack() {

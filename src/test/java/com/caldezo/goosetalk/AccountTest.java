@@ -17,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
 import static com.caldezo.goosetalk.Screens.click;
 import static com.caldezo.goosetalk.Screens.nextScreen;
 import static com.caldezo.goosetalk.Screens.type;
@@ -62,11 +68,19 @@ public class AccountTest {
         click(login, R.id.login);
         ServerRule.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
+        // the password goes over HTTPS only
+        List<Boolean> secure = new ArrayList<>();
+        StubServer.Handler check = server.get().route("/api/user/login", null);
+        server.get().route("/api/user/login", q -> {
+            secure.add(q.secure);
+            return check.handle(q);
+        });
         type(login, R.id.password, "123456");
         click(login, R.id.login);
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertEquals(1, GlobalContext.USER.getId());
         assertTrue(login.isFinishing());
+        assertEquals(Collections.singletonList(true), secure);
     }
 
     @Test

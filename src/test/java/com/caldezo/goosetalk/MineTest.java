@@ -162,7 +162,7 @@ public class MineTest {
             Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
-        ServerRule.waitFor(() -> String.valueOf(GlobalContext.USER.getAvatar()).startsWith("http://files.app.example/api/file/"));
+        ServerRule.waitFor(() -> String.valueOf(GlobalContext.USER.getAvatar()).startsWith("https://files.app.example/api/file/"));
         String name = stored.getString("avatar").substring(stored.getString("avatar").lastIndexOf('/') + 1);
         assertEquals("image/jpeg", server.get().store().fileTypes.get(name));
         assertEquals(2, tries.get());
@@ -211,7 +211,7 @@ public class MineTest {
         click(setting, R.id.about);
         WebPageActivity about = Screens.start(shadowOf(setting).getNextStartedActivity());
         assertEquals(app.getString(R.string.about), title(about));
-        assertEquals("http://app.example/mobile/main?url=/mobile/about", shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://app.example/mobile/main?url=/mobile/about", shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
         click(setting, R.id.feedback);
         assertEquals(app.getString(R.string.feedback), title(Screens.start(shadowOf(setting).getNextStartedActivity())));
 

@@ -109,7 +109,7 @@ public class OpinionActivityTest {
         Screens.tap(activity.opinionInputPanel.findViewById(R.id.send));
         ServerRule.waitFor(() -> opinions().size() == 2 && row(0) != null);
         assertEquals("看图", opinions().get(0).getContent());
-        assertTrue(opinions().get(0).getImageUrl().startsWith("http://files.app.example/api/file/"));
+        assertTrue(opinions().get(0).getImageUrl().startsWith("https://files.app.example/api/file/"));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.opinion_image).getVisibility());
 
         // a voice opinion: recorded, uploaded as audio/aac, carried with its duration

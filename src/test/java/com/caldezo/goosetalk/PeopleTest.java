@@ -88,7 +88,7 @@ public class PeopleTest {
         assertEquals("从天安门一路向北，走过故宫，登上景山。", ((TextView) contents.getChildAt(0)).getText().toString());
         contents.getChildAt(1).performClick();
         Intent photo = shadowOf(topic).getNextStartedActivity();
-        assertEquals(Collections.singletonList("http://files.app.example/api/image/topic1a_320x200.png"), photo.getSerializableExtra(IntentUtil.Keys.IMAGE));
+        assertEquals(Collections.singletonList("https://files.app.example/api/image/topic1a_320x200.png"), photo.getSerializableExtra(IntentUtil.Keys.IMAGE));
 
         // opinions, newest first, a page at a time
         assertEquals(5, opinions.getData().size());
@@ -151,7 +151,7 @@ public class PeopleTest {
         click(space, R.id.avatar);
         Intent photo = shadowOf(space).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(Collections.singletonList("http://files.app.example/api/image/avatar2_96x96.png"), photo.getSerializableExtra(IntentUtil.Keys.IMAGE));
+        assertEquals(Collections.singletonList("https://files.app.example/api/image/avatar2_96x96.png"), photo.getSerializableExtra(IntentUtil.Keys.IMAGE));
     }
 
     @Test
@@ -231,8 +231,8 @@ public class PeopleTest {
     @Test
     public void photoViewerPagesWithCounter() {
         TopicDetailActivity topic = topic1();
-        IntentUtil.photoView(topic, new ArrayList<>(Arrays.asList("http://files.app.example/api/image/a.png",
-                "http://files.app.example/api/image/b.png", "http://files.app.example/api/image/c.png")), 1);
+        IntentUtil.photoView(topic, new ArrayList<>(Arrays.asList("https://files.app.example/api/image/a.png",
+                "https://files.app.example/api/image/b.png", "https://files.app.example/api/image/c.png")), 1);
         PhotoViewActivity photos = Screens.start(shadowOf(topic).getNextStartedActivity());
         TextView counter = photos.findViewById(R.id.vp_number);
         ViewPager pager = (ViewPager) ((ConvenientBanner<?>) photos.findViewById(R.id.convenientBanner)).getChildAt(0);

@@ -80,7 +80,7 @@ public class PrivateMessageTest {
         Screens.tap(detail.typeButton);
         Panel.recordVoice(detail.pmInputPanel, 2);
         ServerRule.waitFor(() -> messages(detail).size() == 5);
-        assertTrue(messages(detail).get(0).getSoundsUrl().startsWith("http://files.app.example/api/file/"));
+        assertTrue(messages(detail).get(0).getSoundsUrl().startsWith("https://files.app.example/api/file/"));
         assertEquals(2, messages(detail).get(0).getSoundsDuration());
 
         // back in the list, reloaded: the last message is the voice, nothing unread

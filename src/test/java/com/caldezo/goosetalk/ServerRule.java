@@ -35,6 +35,8 @@ public class ServerRule extends ExternalResource {
         mServer = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(mServer.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(mServer.port()));
         // Every test starts once the application's posted setup has run.
         GoosetalkApplication app = (GoosetalkApplication) RuntimeEnvironment.getApplication();
         waitFor(() -> app.inited);
@@ -44,6 +46,8 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         mServer.stop();
     }
 

@@ -51,11 +51,11 @@ public class NetworkManager {
     private static NetworkManager sInstance;
 
     public static final boolean MOCK = true;
-    public static String BASE_URL = "http://app.example/api";
+    public static String BASE_URL = "https://app.example/api";
 
-    public static final String BASE_H5_URL = "http://app.example/mobile/main?url=";
+    public static final String BASE_H5_URL = "https://app.example/mobile/main?url=";
 
-    public static final String BASE_FILE_URL = "http://files.app.example/api";
+    public static final String BASE_FILE_URL = "https://files.app.example/api";
 
     public static final String CHARSET = "UTF-8";
 
@@ -67,7 +67,7 @@ public class NetworkManager {
 
     static {
         if (CommonPreference.getInstance().isTestServer()) {
-            BASE_URL = "http://staging.example/api";
+            BASE_URL = "https://staging.example/api";
         }
     }
 
@@ -193,7 +193,7 @@ public class NetworkManager {
 
         private static final String report = BASE_URL + "/statistics/report";
 
-        private static final String fileUpload = "http://files.app.example/api/file/upload";
+        private static final String fileUpload = "https://files.app.example/api/file/upload";
 
         private static final String pictureList = BASE_URL + "/picture/list";
         private static final String pictureView = BASE_URL + "/picture/view";
