@@ -177,19 +177,25 @@ public class MainActivity extends BaseActivity {
     // 设置默认的 Fragment
     private void setDefaultFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        mTabNew = new NewestFragment();
-        mTabImageTalk = new ImageTalkFragment();
-        mTabRecommend = new RecommendFragment();
-        mTabMine = new MineFragment();
+        // A recreated activity gets its four tabs back from the fragment manager, under their
+        // tags and with the one shown before still shown: those are kept, and none is added.
+        boolean restored = fragmentManager.findFragmentByTag("0") != null;
+        mTabNew = restored ? fragmentManager.findFragmentByTag("0") : new NewestFragment();
+        mTabImageTalk = restored ? fragmentManager.findFragmentByTag("1") : new ImageTalkFragment();
+        mTabRecommend = restored ? fragmentManager.findFragmentByTag("2") : new RecommendFragment();
+        mTabMine = restored ? fragmentManager.findFragmentByTag("3") : new MineFragment();
         fragments.add(mTabNew);
         fragments.add(mTabImageTalk);
         fragments.add(mTabRecommend);
         fragments.add(mTabMine);
+        if (restored) {
+            return;
+        }
 
         // Each fragment is added and hidden in the same transaction, so only mTabNew is visible
         // after commit.
         for (Fragment baseFragment : fragments) {
-            transaction.add(R.id.content, baseFragment).hide(baseFragment);
+            transaction.add(R.id.content, baseFragment, String.valueOf(fragments.indexOf(baseFragment))).hide(baseFragment);
         }
         transaction.show(mTabNew).commit();
     }

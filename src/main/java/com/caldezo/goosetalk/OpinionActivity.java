@@ -215,7 +215,8 @@ public class OpinionActivity extends BaseActivity {
             imagePath = data.getDataString();
             imagePath = imagePath.replace("file://", "");
           }
-          opinionInputPanel.setPicture(new File(imagePath));
+          if (imagePath != null)
+            opinionInputPanel.setPicture(new File(imagePath));
         }
         break;
       // A camera capture. The photo is read from "opinion.jpg" in the root of external storage.
@@ -230,7 +231,7 @@ public class OpinionActivity extends BaseActivity {
 
   /**
    * Falls back to the URI's own path when the query returns no cursor. Otherwise it reads the DATA
-   * column of the first row.
+   * column of the first row, or gives null when there is no row or no such column.
    */
   public String getPathFromUri(Uri contentUri) {
     Cursor cursor =
@@ -238,9 +239,10 @@ public class OpinionActivity extends BaseActivity {
     if (cursor == null) {
       return contentUri.getPath();
     } else {
-      cursor.moveToFirst();
       int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-      return cursor.getString(column_index);
+      String path = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
+      cursor.close();
+      return path;
     }
   }
 

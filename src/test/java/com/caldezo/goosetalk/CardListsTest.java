@@ -146,6 +146,18 @@ public class CardListsTest {
     }
 
     @Test
+    public void newestEndsOnAnEmptyLastPage() {
+        NewestFragment newest = Screens.fragment(main, NewestFragment.class);
+        CardRecyclerView cards = newest.getView().findViewById(R.id.card_list);
+        ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 5);
+        // the next page comes back empty, and the last: the footer says there is no more
+        server.get().route("/api/card/listv2", q -> Store.page(new ArrayList<>(), q.page(), Store.PAGE_SIZE));
+        cards.smoothScrollToPosition(cards.getAdapter().getItemCount() - 1);
+        String end = main.getString(R.string.nomoredata);
+        ServerRule.waitFor(() -> Screens.findText(Screens.row(cards, 6), end) != null);
+    }
+
+    @Test
     public void recommendPagesInAndOpensARow() {
         main.findViewById(R.id.recommend).performClick();
         RecyclerView list = Screens.fragment(main, RecommendFragment.class).getView().findViewById(R.id.list);

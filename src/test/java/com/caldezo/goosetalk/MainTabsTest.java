@@ -80,6 +80,9 @@ public class MainTabsTest {
         assertEquals(MineFragment.class, shownTab());
         assertEquals(View.GONE, dot.getVisibility());
         assertFalse(CommonPreference.getInstance().isMainTip());
+        // recreated, as on a rotation, the screen keeps its four tabs and the one shown
+        main = Screens.recreate(main);
+        assertEquals(MineFragment.class, shownTab());
         click(main, R.id.newest);
         assertEquals(NewestFragment.class, shownTab());
     }

@@ -42,6 +42,15 @@ public class Screens {
         }
     }
 
+    /** The started activity recreated, as on a rotation, from the state it saved. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : sStarted) {
+            if (controller.get() == activity) return (T) controller.recreate().get();
+        }
+        throw new IllegalStateException("not started here");
+    }
+
     public static void destroyAll() {
         for (ActivityController<?> controller : sStarted) {
             try {

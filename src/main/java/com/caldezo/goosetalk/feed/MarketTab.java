@@ -97,6 +97,10 @@ public class MarketTab extends FeedTab {
                 super.onSuccess(result, data);
                 if(fragment.destroyed)
                     return;
+                // A reply that a newer search or refresh has overtaken (another keyword, or a
+                // later page than the one now due) is dropped.
+                if (!keyword.equals(searchKeyword) || (page != 0 && page != nextPage))
+                    return;
                 SwipeRefreshLayout.setRefreshing(false);
                 // The keyword reaches the adapter only with its results, so the adapter's keyword
                 // always matches the rows shown.

@@ -213,13 +213,13 @@ public class WalletTab extends FeedTab {
           Goose goose = (Goose) reward;
           message = "获得一只鹅 「" + goose.getName() + "」";
           imageUrl = goose.getImageUrl();
+          cardType = false;
         } else if (reward instanceof SpeCard) {
           SpeCard card = (SpeCard) reward;
           cardType = card.getType() == SpeCard.Type.design;
           message = "获得" + (cardType ? "珍藏卡" : "实物卡") + " 「" + card.getTitle() + "」";
           imageUrl = card.getImage();
         }
-        cardType = false;
       }
 
       // Closing each dialog pops the next reward. Dialogs therefore appear one after another,

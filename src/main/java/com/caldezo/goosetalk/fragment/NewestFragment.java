@@ -266,8 +266,8 @@ public class NewestFragment extends BaseFragment {
                         if (mDestroyed) {
                             return;
                         }
-                        // A null or empty page changes nothing: the page counter, the more flag
-                        // and the load-more state stay as they were.
+                        // A null or empty page keeps the page counter; the more flag and the
+                        // load-more state still follow it.
                         if (obj.getList() != null && obj.getList().size() > 0) {
                             int p = cardList.getCurrentItemPosition();
                             // The header only follows the new data on a full refresh, or when the
@@ -302,10 +302,10 @@ public class NewestFragment extends BaseFragment {
                             cardList.getCardAdapter().notifyDataSetChanged();
                             // The server's page number is kept, not the one requested.
                             mCurPage = obj.getPage();
-                            mHasMore = obj.isHasMore();
-                            cardList.onLoadMoreFinish();
-                            cardList.noMoreData(!mHasMore);
                         }
+                        mHasMore = obj.isHasMore();
+                        cardList.onLoadMoreFinish();
+                        cardList.noMoreData(!mHasMore);
                     }
 
                     @Override
