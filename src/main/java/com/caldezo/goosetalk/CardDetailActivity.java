@@ -307,6 +307,7 @@ public class CardDetailActivity extends SwipeBackActivity {
                     TRANSY = -HEAD_TRANSY;
                 } else {
                     SCALE = ((float) CARD_HEIGHT - MAXDISTANCE) / CARD_HEIGHT;
+                    HEAD_TRANSY = MAXDISTANCE / 2;
                     TRANSY = -(MAXDISTANCE / 2) - (DISTANCEY - MAXDISTANCE);
                 }
                 CLog.d(TAG, "onScrolled %s   %s    SCALE %s", dy, DISTANCEY, SCALE);

@@ -70,6 +70,10 @@ public class FootmarkActivity extends BaseActivity {
      */
     private int mPage = 0;
     private boolean mHasMore = true;
+    /**
+     * Counts the map rebuilds, so an image that loads after a later rebuild adds no marker.
+     */
+    private int mMapBuild = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,9 +211,10 @@ public class FootmarkActivity extends BaseActivity {
     /**
      * Clears all overlays, then adds one marker per card. Each marker appears only when that
      * card's image has loaded, so markers can arrive in any order. A card whose image never loads
-     * gets no marker.
+     * gets no marker, nor does a card whose image arrives after the next rebuild.
      */
     private void refreshMap() {
+        final int build = ++mMapBuild;
         bmapView.getMap().clear();
         List<Card> data = mAdapter.getData();
         if (data == null || data.size() == 0) {
@@ -230,6 +235,9 @@ public class FootmarkActivity extends BaseActivity {
                 .override(ScreenUtil.dip2px(30), ScreenUtil.dip2px(50)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if (build != mMapBuild) {
+                        return;
+                    }
                     BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(BitmapUtil.getRoundedCornerBitmap(resource, ScreenUtil.dip2px(3)));
                     OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
                     Marker marker = (Marker) bmapView.getMap().addOverlay(option);

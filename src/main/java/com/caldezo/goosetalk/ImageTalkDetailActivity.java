@@ -230,9 +230,9 @@ public class ImageTalkDetailActivity extends BaseActivity {
 
                     // revert the check state without triggering this listener again
                     praise.setOnCheckedChangeListener(null);
-                    // This flips back from the current state rather than from the captured value,
-                    // undoing the tap that failed.
-                    praise.setChecked(!praise.isChecked());
+                    // This goes back to the state before the tap that failed, from the captured
+                    // value, whatever taps came since.
+                    praise.setChecked(!checked);
                     praise.setOnCheckedChangeListener(new PraiseListener());
                 }
 

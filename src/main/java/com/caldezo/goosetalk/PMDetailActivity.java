@@ -62,7 +62,7 @@ public class PMDetailActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_pmdetail);
     ButterKnife.bind(this);
-    titleBar.setTitle("").setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setOnClickListener(new View.OnClickListener() {
+    titleBar.setTitle("").setIcon(Titlebar.TitleButton.LEFT, R.drawable.sel_nav_back).setButtonClickListener(Titlebar.TitleButton.LEFT, new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         close();

@@ -381,7 +381,13 @@ public class History {
         card8.setImage("image " + id);
         id++;
         History.saveHistory(card8, false);
-        System.out.println("" + History.toJsonString(History.CURRENT_HISTORY));
+        // printed on the queue that runs the saves and steps back, after them
+        ThreadManager.post(2, new Runnable() {
+            @Override
+            public void run() {
+                System.out.println("" + History.toJsonString(History.CURRENT_HISTORY));
+            }
+        });
 
     }
 }
