@@ -32,6 +32,7 @@ public class ARViewRulesTest {
     private final int cw = ScreenUtil.dip2px(150); // the view's card width
     private GTARView view;
     private Card tapped;
+    private float tilt = -90;
 
     /** A card the given metres away on the given compass bearing, with a 3:2 picture. */
     private static GTARView.ARCard at(long id, double bearing, double metres) {
@@ -46,9 +47,9 @@ public class ARViewRulesTest {
         return ar;
     }
 
-    /** Faces the heading upright, draws, and taps at (x, y) in card widths; returns the card's id or null. */
+    /** Faces the heading at the tilt (upright by default), draws, and taps at (x, y) in card widths; returns the card's id or null. */
     private Long tap(float heading, double x, double y) {
-        view.onSensorChange(heading, -90, 0);
+        view.onSensorChange(heading, tilt, 0);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         tapped = null;
         long t = SystemClock.uptimeMillis();
@@ -78,5 +79,8 @@ public class ARViewRulesTest {
         assertEquals(Long.valueOf(2), tap(90, 2, 1.75));
         // facing 10°: the card at 350° is 20° to the left, at the left edge
         assertEquals(Long.valueOf(4), tap(10, 0.1, 2.1));
+        // tilted halfway up from upright: the cards slide halfway to the top, card 1 to rows 0.93..1.54
+        tilt = -45;
+        assertEquals(Long.valueOf(1), tap(0, 2, 1.1));
     }
 }

@@ -97,6 +97,14 @@ public class CardListsTest {
         assertEquals(first.getId(), ((Card) open.getSerializableExtra(IntentUtil.Keys.DATA)).getId());
         assertTrue(open.getBooleanExtra(IntentUtil.Keys.ISSTART, false));
 
+        // two cards on, back one onto its boundary, then most of the way on: the card after the
+        // one coming in stays small
+        int page = CardRecyclerView.CARD_WIDTH + 2 * CardRecyclerView.CARD_MARGINH;
+        cards.scrollBy(2 * page, 0);
+        cards.scrollBy(-page, 0);
+        cards.scrollBy(page * 4 / 5, 0);
+        assertEquals(CardRecyclerView.SCALE, cards.getLayoutManager().findViewByPosition(4).getScaleX(), 0.001f);
+
         // reaching the end asks for the next page
         cards.smoothScrollToPosition(cards.getAdapter().getItemCount() - 1);
         ServerRule.waitFor(() -> cards.getCardAdapter().getData().size() == 8);

@@ -93,9 +93,10 @@ public class NetworkRulesTest {
         assertEquals(app.getString(R.string.error_retry), footerText(topic.list));
         int before = asked.get();
 
-        // a tap on it asks again, once, and the last page ends the list
+        // a tap on it asks again, once, even if the list then moves, and the last page ends the list
         failFrom.set(Integer.MAX_VALUE);
         footer(topic.list).performClick();
+        topic.list.scrollBy(0, -1);
         ServerRule.waitFor(() -> opinions.getLoadMoreState() == LoadMoreState.nomore);
         assertEquals(before + 1, asked.get());
         assertEquals(6, opinions.getData().size());

@@ -3,6 +3,7 @@ package com.caldezo.goosetalk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.caldezo.goosetalk.adapter.BaseHeaderRecyclerViewAdapter;
+import com.caldezo.goosetalk.adapter.OpinionV2Adapter;
 import com.caldezo.goosetalk.bean.ImageTalk;
 import com.caldezo.goosetalk.bean.Opinion;
 import com.caldezo.goosetalk.util.IntentUtil;
@@ -28,14 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +98,35 @@ public class OpinionActivityTest {
         JSONObject stored = server.get().store().opinion(opinions().get(0).getId());
         assertEquals(5L, stored.getLongValue("replyId"));
         assertFalse(stored.containsKey("imageUrl"));
+        // the keyboard's send key asks as Enter does, then sends
+        input.setText("角楼很美");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> opinions().size() == 3);
+    }
+
+    @Test
+    public void aLikeAnsweredAfterItsRowWasScrolledAwayStays() {
+        Store d = server.get().store();
+        synchronized (d) {
+            for (int i = 0; i < 15; i++) {
+                d.opinions.add(new JSONObject().fluentPut("id", d.newId()).fluentPut("userId", 3).fluentPut("target", "imagetalk")
+                        .fluentPut("targetId", 1).fluentPut("content", "第" + i + "条").fluentPut("createTime", 1702000000000L + i));
+            }
+        }
+        activity = Screens.start(OpinionActivity.class, activity.getIntent());
+        OpinionV2Adapter adapter = (OpinionV2Adapter) activity.list.getAdapter();
+        ServerRule.waitFor(() -> {
+            activity.list.scrollBy(0, 10000);
+            return adapter.getLoadMoreState() == BaseHeaderRecyclerViewAdapter.LoadMoreState.nomore;
+        });
+        // liked, and the row scrolled away (its holder showing a later row) before the reply
+        ((CheckBox) row(0).findViewById(R.id.praise)).performClick();
+        activity.list.scrollBy(0, 10000);
+        ServerRule.waitFor(() -> opinions().get(0).isLiked());
+        CheckBox praise = row(0).findViewById(R.id.praise);
+        assertTrue(praise.isChecked());
+        assertEquals("1", praise.getText().toString());
     }
 
     @Test
@@ -104,6 +142,14 @@ public class OpinionActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // a file that is no picture (decoded to null, as on a device): the send says so and stores nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(activity.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), "no picture".getBytes());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        Screens.tap(activity.opinionInputPanel.findViewById(R.id.send));
+        ServerRule.waitFor(() -> Screens.findText(activity.getWindow().getDecorView(), activity.getString(R.string.image_error)) != null);
+        assertEquals(1, opinions().size());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ((EditText) activity.opinionInputPanel.findViewById(R.id.input)).setText("看图");
         Screens.tap(activity.opinionInputPanel.findViewById(R.id.send));

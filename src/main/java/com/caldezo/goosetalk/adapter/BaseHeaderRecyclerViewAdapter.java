@@ -35,9 +35,17 @@ public abstract class BaseHeaderRecyclerViewAdapter<T> extends BaseRecyclerViewA
     protected RecyclerView mRecyclerView;
 
     public void setHeaderView(View headerView) {
+        boolean hadHeader = mHeaderView != null;
         this.mHeaderView = headerView;
-        // The header sits in front of every row, so it is announced as an insert at position 0.
-        notifyItemInserted(0);
+        // The header sits in front of every row: a new one is announced as an insert at position
+        // 0, a cleared one as a removal and a replaced one as a change.
+        if (!hadHeader && headerView != null) {
+            notifyItemInserted(0);
+        } else if (hadHeader && headerView == null) {
+            notifyItemRemoved(0);
+        } else if (hadHeader) {
+            notifyItemChanged(0);
+        }
     }
 
     public void setLoadMoreState(LoadMoreState loadMoreState) {
@@ -78,13 +86,14 @@ public abstract class BaseHeaderRecyclerViewAdapter<T> extends BaseRecyclerViewA
                     // rows and a footer give 12 slots; with a threshold of 1 this fires once the
                     // last visible index reaches 11. It fires only in the normal state.
                     if ( mLoadMoreState == LoadMoreState.normal && totalItemCount <= (lastVisibleItemPosition + visibleThreshold)) {
+                        // Switching to loading blocks further triggers until setLoadMoreState is
+                        // called again. It is set before the listener runs, so a state the
+                        // listener sets at once stands. The state is set without notifying, so
+                        // the footer is not rebound here.
+                        mLoadMoreState = LoadMoreState.loading;
                         if(mMoreDataListener != null) {
                             mMoreDataListener.loadMoreData();
                         }
-                        // Switching to loading blocks further triggers until setLoadMoreState is
-                        // called again. The state is set without notifying, so the footer is not
-                        // rebound here.
-                        mLoadMoreState = LoadMoreState.loading;
                     }
                 }
             });
@@ -178,9 +187,9 @@ public abstract class BaseHeaderRecyclerViewAdapter<T> extends BaseRecyclerViewA
                         public void onClick(View v) {
                             if(mMoreDataListener != null){
                                 // Retry works only when a listener is set; otherwise the click
-                                // does nothing. The state goes back to normal before the reload is
-                                // requested.
-                                setLoadMoreState(LoadMoreState.normal);
+                                // does nothing. The state goes to loading before the reload is
+                                // requested, so scrolling cannot ask for the same page again.
+                                setLoadMoreState(LoadMoreState.loading);
                                 mMoreDataListener.loadMoreData();
                             }
                         }

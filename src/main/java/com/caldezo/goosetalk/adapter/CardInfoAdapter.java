@@ -114,6 +114,9 @@ public class CardInfoAdapter extends BaseRecyclerAdapter<CardInfoItem>{
 
                 cardwordHolder.wordTitle.setText(item.getTitle());
 
+                // The tag names the image this holder now waits for, so a late load for a row it
+                // showed before is dropped.
+                cardwordHolder.wordImage.setTag(item.getSubtitle());
                 // For card-word rows the subtitle is the image URL. When it is empty, the image
                 // view is hidden.
                 if (TextUtils.isEmpty(item.getSubtitle())){
@@ -131,6 +134,9 @@ public class CardInfoAdapter extends BaseRecyclerAdapter<CardInfoItem>{
                             .E(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    if (!item.getSubtitle().equals(cardwordHolder.wordImage.getTag())) {
+                                        return;
+                                    }
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
                                     // The usable width is the view width minus 20dp padding on
                                     // each side.
@@ -143,12 +149,16 @@ public class CardInfoAdapter extends BaseRecyclerAdapter<CardInfoItem>{
                                     // aspect ratio is kept. For example, a 1200x800 bitmap with
                                     // contentWidth 600 becomes 600x400. Multiplying before
                                     // dividing keeps the integer result from truncating the ratio.
+                                    // Any other image goes back to the layout's wrap_content.
+                                    ViewGroup.LayoutParams layoutParams = cardwordHolder.wordImage.getLayoutParams();
                                     if (width > contentWidth){
-                                        ViewGroup.LayoutParams layoutParams = cardwordHolder.wordImage.getLayoutParams();
                                         layoutParams.width = contentWidth;
                                         layoutParams.height = contentWidth * height / width;
-                                        cardwordHolder.wordImage.requestLayout();
+                                    } else {
+                                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                     }
+                                    cardwordHolder.wordImage.requestLayout();
 
                                     drawable.setCornerRadius(DensityUtil.dp2px(6));
                                     cardwordHolder.wordImage.setImageDrawable(drawable);

@@ -206,7 +206,7 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
                                 }
                             }
                     );
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -312,12 +312,12 @@ public class OpinionV2Adapter extends BaseHeaderRecyclerViewAdapter<Opinion> {
                     if(activity.mDestroyed){
                         return;
                     }
-                    // The holder may since have been rebound to another opinion. In that case
-                    // neither the count nor the view changes. Otherwise the count moves by one,
-                    // e.g. 7 liked gives 8, and 8 unliked gives 7.
+                    // The opinion keeps the new state and the count moves by one, e.g. 7 liked
+                    // gives 8, and 8 unliked gives 7. The holder may since have been rebound to
+                    // another opinion; in that case its view does not change.
+                    opinion.setLiked(check);
+                    opinion.setLikeCount(opinion.getLikeCount() + (check ? 1 : -1));
                     if(opinion == holder.praise.getTag()) {
-                        opinion.setLiked(check);
-                        opinion.setLikeCount(opinion.getLikeCount() + (check ? 1 : -1));
                         holder.praise.setText("" + opinion.getLikeCount());
                     }
                 }

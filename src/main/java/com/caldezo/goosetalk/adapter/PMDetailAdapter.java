@@ -30,7 +30,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
 
     /**
-     * These are sender-side view types. The last row reports 2 instead, as getItemViewType shows.
+     * These are sender-side view types. The last position is the load-more footer and reports
+     * TYPE_LOADMORE (2) instead, as getItemViewType shows.
      */
     public static final int VIEW_TYPE_LEFT = 11;
     public static final int VIEW_TYPE_RIGHT = 12;
@@ -54,7 +55,7 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
     @Override
     public int getItemViewType(int position) {
         if(position == getItemCount() - 1){
-            // the last row has its own view type
+            // the last position is the load-more footer, which the base class creates and binds
             return 2;
         }else{
             // This sender test must match the isMe test in onBindViewHolderInHeadAdapter, so the avatar
@@ -110,8 +111,8 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolderInHeadAdapter(ViewGroup parent, int viewType) {
-        // Every type other than VIEW_TYPE_LEFT, including the last row's 2, inflates the right
-        // layout.
+        // Every message type other than VIEW_TYPE_LEFT inflates the right layout; the footer's 2
+        // never reaches here.
         View view = mInflater.inflate(viewType == VIEW_TYPE_LEFT? R.layout.item_pm_left : R.layout.item_pm_right, parent, false);
         return new PMHolder(view, viewType == VIEW_TYPE_LEFT);
     }

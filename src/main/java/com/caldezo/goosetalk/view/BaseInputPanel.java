@@ -145,6 +145,7 @@ public abstract class BaseInputPanel extends FrameLayout {
                 float y = event.getY();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchStartY = y;
+                    willCancel = false;
                     // Recording starts only from this runnable, after the audio permission is
                     // granted. Until then recording stays false and the MOVE, UP and CANCEL
                     // branches do nothing.
@@ -203,9 +204,10 @@ public abstract class BaseInputPanel extends FrameLayout {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter is consumed on both down and up so it is never passed on. The
-                // hide-and-confirm runs once, on release.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                // hide-and-confirm runs once, on release, or at once for the soft keyboard's
+                // action key, which comes with no key event.
+                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputManager.isActive()) {
                             inputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -275,7 +277,7 @@ public abstract class BaseInputPanel extends FrameLayout {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC_ELD);
-            recordFilePath = getContext().getCacheDir().getAbsolutePath() + System.currentTimeMillis() + ".aac";
+            recordFilePath = getContext().getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".aac";
             mediaRecorder.setOutputFile(recordFilePath);
             // 60 * 1000 + 3000 = 63000 ms. The recorder's own limit sits 3 s past the countdown,
             // so the countdown ends the take first.
@@ -454,6 +456,9 @@ public abstract class BaseInputPanel extends FrameLayout {
                         @Override
                         public InputStream get() {
                             Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
+                            if(bitmap == null) {
+                                return null;
+                            }
                             if(bitmap.getWidth() > 1000 || bitmap.getHeight() > 1000) {
                                 // Caps the longer side at 1000 px and keeps the aspect. For
                                 // example, 3000x2000 gives min(0.333, 0.5) = 0.333, which yields
@@ -473,6 +478,11 @@ public abstract class BaseInputPanel extends FrameLayout {
                     }, new ThreadManager.TaskConsumer<InputStream>() {
                         @Override
                         public void accept(InputStream imageStream) {
+                            // A picture that cannot be decoded is not sent.
+                            if(imageStream == null) {
+                                ((BaseActivity) getContext()).showSnackbar(R.string.image_error);
+                                return;
+                            }
                             NetworkManager.getInstance().fileUpload(imageStream, "image/jpeg", new BaseActivityRequestContext<String>(((BaseActivity)getContext()), BaseActivity.Tip.no, BaseActivity.Tip.snackbar, true) {
                                 @Override
                                 public void onSucc(String picUrl, ResponseData jsonData) {

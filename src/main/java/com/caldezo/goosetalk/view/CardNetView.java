@@ -287,6 +287,8 @@ public class CardNetView extends FrameLayout {
 
         levelYData.clear();
         postions.clear();
+        containerWidth = 0;
+        containerHeight = 0;
 
         removeAllViews();
 

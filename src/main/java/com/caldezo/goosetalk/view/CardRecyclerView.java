@@ -178,8 +178,9 @@ public class CardRecyclerView extends RecyclerView {
 
         CLog.d(TAG, "mCurrentItemOffset %s     mCurrentItemPos %s   mOnePageWidth %s  【%s】", mCurrentItemOffset, mCurrentItemPos, mOnePageWidth, mCurrentItemOffset - mCurrentItemPos * mOnePageWidth);
         // The +1 lets an offset one pixel short of a page boundary count as reaching it. With page
-        // 633 and pos 0, offset 632 gives pos 633/633 = 1.
-        pageChanged = Math.abs(mCurrentItemOffset + 1 - mCurrentItemPos * mOnePageWidth) >= mOnePageWidth;
+        // 633 and pos 0, offset 632 gives pos 633/633 = 1. Scrolling left, -1 lets the boundary
+        // itself count: with pos 2, offset 633 gives pos 634/633 = 1.
+        pageChanged = Math.abs(mCurrentItemOffset + (right ? 1 : -1) - mCurrentItemPos * mOnePageWidth) >= mOnePageWidth;
 
         if (pageChanged) {
             int tempPos = mCurrentItemPos;

@@ -134,7 +134,7 @@ public class GTARView extends View {
 
             // sensorY at -180 or below pins the card to the bottom and 0 or above pins it to the
             // top. In between, y slides from the distance-based value at -90 toward the bottom,
-            // e.g. -135 moves it halfway to getHeight().
+            // e.g. -135 moves it halfway to getHeight(), or toward the top, e.g. -45 halves it.
             float lowerSensorLimit = -180;
             float upperSensorLimit = 0;
             if (sensorY < lowerSensorLimit) {
@@ -144,7 +144,7 @@ public class GTARView extends View {
             } else if (sensorY < -90) {
                 y = (float) (y + (getHeight() - y) * (-90 - sensorY) / (-90 - lowerSensorLimit));
             } else {
-                y = (float) (y + (getHeight() - y) * (-90 - sensorY) / (-90 - lowerSensorLimit));
+                y = (float) (y - y * (sensorY + 90) / (upperSensorLimit + 90));
             }
             System.out.println("x " + x + "   y " + y);
             card.show = true;

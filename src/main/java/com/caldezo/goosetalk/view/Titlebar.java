@@ -55,6 +55,7 @@ public class Titlebar extends LinearLayout {
     }
 
     public Titlebar setTitle(int titleRes) {
+        titleText.setTextSize(17);
         titleText.setText(titleRes);
         // MeasureSpec 0 means UNSPECIFIED, so this gives the unconstrained one-line width.
         titleText.measure(0,0);
