@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.caldezo.goosetalk.bean.PushObject;
+import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.event.NewTipEvent;
 import com.caldezo.goosetalk.event.StartInitEvent;
 import com.caldezo.goosetalk.location.LocationManager;
@@ -121,8 +122,10 @@ public class GoosetalkApplication extends Application {
                     @Override
                     public void run() {
                         // A push is handled when no one is logged in or the user allows
-                        // notifications. Otherwise it is dropped.
-                        if (GlobalContext.USER == null || GlobalContext.USER.isNotify()) {// new message and user set receive push
+                        // notifications. Otherwise it is dropped. Until the posted setup has
+                        // loaded GlobalContext.USER, the saved user is asked.
+                        User user = GlobalContext.USER != null ? GlobalContext.USER : CommonPreference.getInstance().getUser();
+                        if (user == null || user.isNotify()) {// new message and user set receive push
                             String temp = msg.custom;
                             CLog.d(TAG, "push " + temp);
                             boolean specialMsg = false;
