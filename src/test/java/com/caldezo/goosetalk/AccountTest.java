@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static com.caldezo.goosetalk.Screens.click;
 import static com.caldezo.goosetalk.Screens.nextScreen;
 import static com.caldezo.goosetalk.Screens.type;
@@ -70,11 +68,7 @@ public class AccountTest {
 
         // the password goes over HTTPS only
         List<Boolean> secure = new ArrayList<>();
-        StubServer.Handler check = server.get().route("/api/user/login", null);
-        server.get().route("/api/user/login", q -> {
-            secure.add(q.secure);
-            return check.handle(q);
-        });
+        server.watch("/api/user/login", q -> secure.add(q.secure));
         type(login, R.id.password, "123456");
         click(login, R.id.login);
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());

@@ -145,10 +145,8 @@ public class MineTest {
         // a picture from the album, cropped by the crop app, is uploaded and becomes the avatar;
         // the first try is refused with 401, and the retry sends the whole picture again
         AtomicInteger tries = new AtomicInteger();
-        StubServer.Handler upload = server.get().route("/api/file/upload", null);
-        server.get().route("/api/file/upload", q -> {
+        server.watch("/api/file/upload", q -> {
             if (tries.incrementAndGet() == 1) throw new StubServer.Status(401);
-            return upload.handle(q);
         });
         click(info, R.id.avatar_group);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.selectpic)).performClick();

@@ -74,6 +74,18 @@ public class ServerRule extends ExternalResource {
         }
     }
 
+    /**
+     * Shows each request to the endpoint to the watcher before the endpoint answers it; a runtime
+     * exception the watcher throws (e.g. StubServer.Status) is the answer instead.
+     */
+    public void watch(String path, Consumer<StubServer.Req> watcher) {
+        StubServer.Handler[] endpoint = new StubServer.Handler[1];
+        endpoint[0] = mServer.route(path, q -> {
+            watcher.accept(q);
+            return endpoint[0].handle(q);
+        });
+    }
+
     /** Makes a request through NetworkManager; returns {result, error code, response data} once it is answered. */
     public static <T> Object[] answered(Consumer<NetworkManager.RequestContext<T>> request) {
         final Object[] out = new Object[3];
