@@ -127,11 +127,11 @@ public class CardInfoAdapter extends BaseRecyclerAdapter<CardInfoItem>{
                     cardwordHolder.wordImage.setImageDrawable(null);
                     cardwordHolder.wordImage.setVisibility(View.VISIBLE);
                     setImagePreviewListener(cardwordHolder.wordImage, position);
-                    Glide.K(context)
-                            .C(item.getSubtitle())
-                            .H0()
-                            .t(DiskCacheStrategy.ALL)
-                            .E(new SimpleTarget<Bitmap>() {
+                    Glide.with(context)
+                            .load(item.getSubtitle())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                     if (!item.getSubtitle().equals(cardwordHolder.wordImage.getTag())) {
@@ -214,10 +214,10 @@ public class CardInfoAdapter extends BaseRecyclerAdapter<CardInfoItem>{
                 NextCardHolder nextCardHolder = (NextCardHolder) holder;
                 // Cleared before loading for the same recycling reason as the card-word image.
                 nextCardHolder.targetimage.setImageDrawable(null);
-                Glide.K(context)
-                        .C(item.getSubtitle())
-                        .t(DiskCacheStrategy.ALL)
-                        .D(nextCardHolder.targetimage);
+                Glide.with(context)
+                        .load(item.getSubtitle())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(nextCardHolder.targetimage);
                 nextCardHolder.title.setText(item.getTitle());
                 nextCardHolder.desc.setText(item.getCardWord());
                 // The tag carries the item so the shared listener can tell which row was clicked.

@@ -38,7 +38,7 @@ public class GooseAdapter extends BaseHorizontalRecyclerAdapter<Goose> {
         // Only type 1 rows hold a goose. Spacer rows skip loading and clicks.
         if (getItemViewType(position) == 1){
             Goose item = items.get(position - 1);
-            Glide.K(context).C(item.getImageUrl()).t(DiskCacheStrategy.ALL).D(gooseHolder.image);
+            Glide.with(context).load(item.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(gooseHolder.image);
             gooseHolder.progressBar.setVisibility(View.GONE);
             if (onItemClickListener != null){
                 itemView.setOnClickListener(new View.OnClickListener() {
