@@ -22,13 +22,13 @@ public class CardInfoAdapter$CardwordHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.wordImage = Utils.g(source, R.id.word_image, "field 'wordImage'", ImageView.class);
-    target.wordContent = Utils.g(source, R.id.word_content, "field 'wordContent'", TextView.class);
+    target.wordImage = Utils.findRequiredViewAsType(source, R.id.word_image, "field 'wordImage'", ImageView.class);
+    target.wordContent = Utils.findRequiredViewAsType(source, R.id.word_content, "field 'wordContent'", TextView.class);
     // line and endline are plain Views, so they are looked up without a type class.
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
     target.endline = Utils.findRequiredView(source, R.id.endline, "field 'endline'");
-    target.wordIndex = Utils.g(source, R.id.word_index, "field 'wordIndex'", ImageView.class);
-    target.wordTitle = Utils.g(source, R.id.word_title, "field 'wordTitle'", TextView.class);
+    target.wordIndex = Utils.findRequiredViewAsType(source, R.id.word_index, "field 'wordIndex'", ImageView.class);
+    target.wordTitle = Utils.findRequiredViewAsType(source, R.id.word_title, "field 'wordTitle'", TextView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class CardInfoAdapter$IntroduceHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.introduce = Utils.g(source, R.id.introduce, "field 'introduce'", TextView.class);
-    target.content = Utils.g(source, R.id.content, "field 'content'", TextView.class);
+    target.introduce = Utils.findRequiredViewAsType(source, R.id.introduce, "field 'introduce'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
   }
 
   @Override

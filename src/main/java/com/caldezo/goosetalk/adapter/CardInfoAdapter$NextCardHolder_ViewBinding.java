@@ -22,9 +22,9 @@ public class CardInfoAdapter$NextCardHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.targetimage = Utils.g(source, R.id.targetimage, "field 'targetimage'", ImageView.class);
-    target.title = Utils.g(source, R.id.title, "field 'title'", TextView.class);
-    target.desc = Utils.g(source, R.id.desc, "field 'desc'", TextView.class);
+    target.targetimage = Utils.findRequiredViewAsType(source, R.id.targetimage, "field 'targetimage'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
   }
 
   @Override

@@ -24,12 +24,12 @@ public class EggAdapter$EggHolder_ViewBinding implements Unbinder {
   public EggAdapter$EggHolder_ViewBinding(EggAdapter.EggHolder target, View source) {
     this.target = target;
 
-    target.egg = Utils.g(source, R.id.egg, "field 'egg'", ImageView.class);
-    target.getAllEgg = Utils.g(source, R.id.get_all_egg, "field 'getAllEgg'", TextView.class);
-    target.eggGroup = Utils.g(source, R.id.egg_group, "field 'eggGroup'", LinearLayout.class);
-    target.cardImage = Utils.g(source, R.id.card_image, "field 'cardImage'", ImageView.class);
-    target.container = Utils.g(source, R.id.container, "field 'container'", CardView.class);
-    target.cardGroup = Utils.g(source, R.id.card_group, "field 'cardGroup'", FrameLayout.class);
+    target.egg = Utils.findRequiredViewAsType(source, R.id.egg, "field 'egg'", ImageView.class);
+    target.getAllEgg = Utils.findRequiredViewAsType(source, R.id.get_all_egg, "field 'getAllEgg'", TextView.class);
+    target.eggGroup = Utils.findRequiredViewAsType(source, R.id.egg_group, "field 'eggGroup'", LinearLayout.class);
+    target.cardImage = Utils.findRequiredViewAsType(source, R.id.card_image, "field 'cardImage'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", CardView.class);
+    target.cardGroup = Utils.findRequiredViewAsType(source, R.id.card_group, "field 'cardGroup'", FrameLayout.class);
   }
 
   @Override

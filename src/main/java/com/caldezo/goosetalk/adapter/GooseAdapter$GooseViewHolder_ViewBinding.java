@@ -24,10 +24,10 @@ public class GooseAdapter$GooseViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.image = Utils.g(source, R.id.image, "field 'image'", ImageView.class);
-    target.progressBar = Utils.g(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.content = Utils.g(source, R.id.content, "field 'content'", TextView.class);
-    target.gooseGroup = Utils.g(source, R.id.goose_group, "field 'gooseGroup'", FrameLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.gooseGroup = Utils.findRequiredViewAsType(source, R.id.goose_group, "field 'gooseGroup'", FrameLayout.class);
   }
 
   @Override

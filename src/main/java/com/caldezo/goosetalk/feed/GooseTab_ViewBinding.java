@@ -20,11 +20,11 @@ public class GooseTab_ViewBinding implements Unbinder {
   public GooseTab_ViewBinding(GooseTab target, View view) {
     this.target = target;
 
-    target.foodCount = Utils.g(view, R.id.food_count, "field 'foodCount'", TextView.class);
-    target.gooseList = Utils.g(view, R.id.goose_list, "field 'gooseList'", GooseRecyclerView.class);
-    target.gooseInfoGroup = Utils.g(view, R.id.goose_info_group, "field 'gooseInfoGroup'", ViewSwitcher.class);
-    target.emptyview = Utils.g(view, R.id.emptyview, "field 'emptyview'", TextView.class);
-    target.SwipeRefreshLayout = Utils.g(view, R.id.SwipeRefreshLayout, "field 'SwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.foodCount = Utils.findRequiredViewAsType(view, R.id.food_count, "field 'foodCount'", TextView.class);
+    target.gooseList = Utils.findRequiredViewAsType(view, R.id.goose_list, "field 'gooseList'", GooseRecyclerView.class);
+    target.gooseInfoGroup = Utils.findRequiredViewAsType(view, R.id.goose_info_group, "field 'gooseInfoGroup'", ViewSwitcher.class);
+    target.emptyview = Utils.findRequiredViewAsType(view, R.id.emptyview, "field 'emptyview'", TextView.class);
+    target.SwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.SwipeRefreshLayout, "field 'SwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override
