@@ -56,7 +56,7 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
     public int getItemViewType(int position) {
         if(position == getItemCount() - 1){
             // the last position is the load-more footer, which the base class creates and binds
-            return 2;
+            return TYPE_LOADMORE;
         }else{
             // This sender test must match the isMe test in onBindViewHolderInHeadAdapter, so the avatar
             // agrees with the layout side.
@@ -111,8 +111,8 @@ public class PMDetailAdapter extends BaseHeaderRecyclerViewAdapter<PMessage> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolderInHeadAdapter(ViewGroup parent, int viewType) {
-        // Every message type other than VIEW_TYPE_LEFT inflates the right layout; the footer's 2
-        // never reaches here.
+        // Every message type other than VIEW_TYPE_LEFT inflates the right layout; the footer's
+        // TYPE_LOADMORE never reaches here.
         View view = mInflater.inflate(viewType == VIEW_TYPE_LEFT? R.layout.item_pm_left : R.layout.item_pm_right, parent, false);
         return new PMHolder(view, viewType == VIEW_TYPE_LEFT);
     }

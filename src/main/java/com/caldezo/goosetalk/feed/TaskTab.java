@@ -20,6 +20,7 @@ import com.caldezo.goosetalk.fragment.FeedFragment;
 import com.caldezo.goosetalk.network.NetworkCallback;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.settings.AudioSettings;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.util.Navigator;
 
 /**
@@ -116,9 +117,9 @@ public class TaskTab extends FeedTab {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only a RESULT_OK for request code 1010 reloads the list. Any other result is left to the
+    // Only a RESULT_OK for request code QUESTION reloads the list. Any other result is left to the
     // superclass.
-    if (requestCode == 1010 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == IntentUtil.RequestCode.QUESTION && resultCode == Activity.RESULT_OK) {
       refresh();
     }
   }

@@ -212,7 +212,7 @@ public class RecommendFragment extends BaseFragment implements LocationManager.L
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 浏览足迹
-        if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentUtil.RequestCode.AR && resultCode == Activity.RESULT_OK) {
             (( MainActivity)getActivity()).goFootmark();
         }
     }
