@@ -106,8 +106,8 @@ public class NewestFragment extends BaseFragment {
         layoutParams.topMargin = TAG_MARGINTOP;
         layoutParams.leftMargin = TAG_MARGINLEFT;
 
-        ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) contentGroup.getLayoutParams();
-        layoutParams2.topMargin = TITLE_MARGINTOP;
+        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams) contentGroup.getLayoutParams();
+        contentLayoutParams.topMargin = TITLE_MARGINTOP;
 
         cardList.setOnLoadMoreListener(new CardRecyclerView.OnLoadMoreListener() {
             @Override
@@ -330,8 +330,8 @@ public class NewestFragment extends BaseFragment {
     private void showTag() {
         View  v =  tagGroup.getNextView();
         String time =   DateUtil.getPublishTime(mCurCard.getPubTime());
-        TextView  view = (TextView)v.findViewById(R.id.time_label);
-        view.setText(time);
+        TextView  timeView = (TextView)v.findViewById(R.id.time_label);
+        timeView.setText(time);
         if (!TextUtils.isEmpty(mCurCard.getType())) {
             TextView  typeView = (TextView)v.findViewById(R.id.type_label);
             typeView.setText(mCurCard.getType());
