@@ -176,14 +176,14 @@ public class CardInfoAdapter extends BaseRecyclerAdapter<CardInfoItem>{
                     // String.indexOf treats a start of -1 as 0. Each match moves the start past
                     // itself, so matches never overlap: "aa" in "aaaa" colours 0-2 and 2-4. The
                     // keyword is non-empty in this branch, so the start always advances.
-                    int index1 = -1;
-                    while (item.getCardWord().indexOf(item.getImage(), index1) >= 0) {
-                        int idx = item.getCardWord().indexOf(item.getImage(), index1);
-                        index1 = idx + item.getImage().length();
+                    int searchStart = -1;
+                    while (item.getCardWord().indexOf(item.getImage(), searchStart) >= 0) {
+                        int idx = item.getCardWord().indexOf(item.getImage(), searchStart);
+                        searchStart = idx + item.getImage().length();
                         // Each range gets its own span object, because setting the same span
                         // object again would move it instead of adding a second one.
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.gtgreen));
-                        spannable.setSpan(foregroundColorSpan, idx, index1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(foregroundColorSpan, idx, searchStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
 
@@ -297,18 +297,18 @@ public class CardInfoAdapter extends BaseRecyclerAdapter<CardInfoItem>{
      */
     private void setImagePreviewListener(ImageView imageView, int position){
         final ArrayList<String> urls = new ArrayList<>();
-        int _position = -1;
+        int imagePosition = -1;
         for (int i= 0; i < items.size(); i++){
             CardInfoItem cardInfoItem = items.get(i);
             if (cardInfoItem.getType() == CardInfoItem.ItemType.CardWord) {
                 if (!TextUtils.isEmpty(cardInfoItem.getSubtitle())) {
                     urls.add(cardInfoItem.getSubtitle());
-                    if (i == position) _position = urls.size() - 1;
+                    if (i == position) imagePosition = urls.size() - 1;
                 }
             }
         }
-        if (_position >= 0) {
-            final int finalPosition = _position;
+        if (imagePosition >= 0) {
+            final int finalPosition = imagePosition;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -202,8 +202,8 @@ public class MarketTab extends FeedTab {
 
             // Finds the platform text field inside SearchView by resource name. The null check and
             // the catch keep a failed lookup from stopping the search bar from opening.
-            int searchPlateId = context.getResources().getIdentifier("android:id/search_src_text", null, null);
-            EditText et = (EditText) fragment.searchView.findViewById(searchPlateId);
+            int searchTextId = context.getResources().getIdentifier("android:id/search_src_text", null, null);
+            EditText et = (EditText) fragment.searchView.findViewById(searchTextId);
             if (et != null)
                 ViewUtils.setKeyboardShown(et, true);
         } catch (Exception ignore) {

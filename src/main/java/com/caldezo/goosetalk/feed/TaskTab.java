@@ -83,14 +83,14 @@ public class TaskTab extends FeedTab {
               BaseActivity.Tip.snackbar,
               false) {
       @Override
-      public void onSuccess(PageResult<Task> pageDataPageResult, ResponseData responseData) {
-        super.onSuccess(pageDataPageResult, responseData);
+      public void onSuccess(PageResult<Task> pageResult, ResponseData responseData) {
+        super.onSuccess(pageResult, responseData);
         // The response can arrive after the fragment is destroyed. Returning early keeps it from
         // touching released views.
         if (TaskTab.this.fragment.destroyed) {
           return;
         }
-        adapter.setList(pageDataPageResult.getList());
+        adapter.setList(pageResult.getList());
         adapter.notifyDataSetChanged();
         SwipeRefreshLayout.setRefreshing(false);
       }
