@@ -192,8 +192,7 @@ public class NewestFragment extends BaseFragment {
         tagGroup.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                View textView = mInflafer.inflate(R.layout.include_tag, null);
-                return textView;
+                return mInflafer.inflate(R.layout.include_tag, null);
             }
         });
 
