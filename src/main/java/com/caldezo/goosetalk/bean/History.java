@@ -166,8 +166,7 @@ public class History {
      * The output uses the short JSON names.
      */
     public static String toJsonString(History history) {
-        String strJson = JSON.toJSON(history).toString();
-        return strJson;
+        return JSON.toJSON(history).toString();
     }
 
     public static History fromJsonString(String content) {

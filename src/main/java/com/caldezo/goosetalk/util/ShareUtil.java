@@ -424,8 +424,7 @@ public class ShareUtil {
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, rate, baos);
                 }
-                byte[] byteData = baos.toByteArray();
-                return byteData;
+                return baos.toByteArray();
             }
         }
         return data;
@@ -438,8 +437,7 @@ public class ShareUtil {
     private static long getSizeOfBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        long length = baos.toByteArray().length / 1024;
-        return length;
+        return baos.toByteArray().length / 1024;
     }
 
     /**
