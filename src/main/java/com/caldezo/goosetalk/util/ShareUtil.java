@@ -295,7 +295,7 @@ public class ShareUtil {
                     return;
                 }
                 // The thumbnail is the same bytes, brought under about 32 KB by compressBitmap.
-                WXImageObject imgObj = new WXImageObject((byte[]) data);
+                WXImageObject imgObj = new WXImageObject(data);
                 msg.mediaObject = imgObj;
 
                 //设置缩略图
