@@ -16,7 +16,7 @@ public class DateUtil {
      * including future ones, get the first label.
      */
     public static String getPublishTime(long time){
-        Date currentTime = new Date(time);
+        Date publishTime = new Date(time);
         Calendar todayStart = Calendar.getInstance();
         todayStart.set(Calendar.HOUR_OF_DAY, 0);
         todayStart.set(Calendar.MINUTE, 0);
@@ -28,16 +28,16 @@ public class DateUtil {
         Date preyesterday = new Date(yesterdaybegin.getTime() - 3600*24*1000);
 
         String dataString;
-        if(!currentTime.before(todaybegin)){
+        if(!publishTime.before(todaybegin)){
             dataString ="今天";
-        }else if(!currentTime.before(yesterdaybegin)){
+        }else if(!publishTime.before(yesterdaybegin)){
             dataString = "昨天";
-        }else if(!currentTime.before(preyesterday)){
+        }else if(!publishTime.before(preyesterday)){
             dataString = "前天";
         }else {
             // Anything before the day before yesterday shows month and day only, without the year.
             SimpleDateFormat dateformatter = new SimpleDateFormat("M月d日", Locale.getDefault());
-            dataString = dateformatter.format(currentTime);
+            dataString = dateformatter.format(publishTime);
         }
 
         return dataString;

@@ -181,9 +181,9 @@ public class ShareUtil {
                         // The description is the text of the first text-type content, and it stays
                         // empty when there is none.
                         if (topic.getContents() != null && topic.getContents().size() > 0) {
-                            for (TopicContent tv : topic.getContents()) {
-                                if (tv.getType() == TopicContent.Type.text) {
-                                    desc = tv.getText();
+                            for (TopicContent content : topic.getContents()) {
+                                if (content.getType() == TopicContent.Type.text) {
+                                    desc = content.getText();
                                     break;
                                 }
                             }

@@ -61,24 +61,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     EventBus.getDefault().post(new WXLoginEvent(code));
                 }else if(baseResp instanceof SendMessageToWX.Resp){
                     //分享：transaction 由场景和 id 以 ",,,,," 拼接而成
-                    String ss = ((SendMessageToWX.Resp) baseResp).transaction;
-                    if(!TextUtils.isEmpty(ss)){
+                    String transaction = ((SendMessageToWX.Resp) baseResp).transaction;
+                    if(!TextUtils.isEmpty(transaction)){
                         // The transaction must split into at least three parts, though only the
                         // scene and id are read. For example, "timeline,,,,,42,,,,,x" reports id
                         // "42" as "sharetimeline". Trailing empty parts are dropped by split, so
                         // "timeline,,,,,42,,,,," gives two parts and nothing is reported.
-                        String[] tt = ss.split(",,,,,");
-                        if(tt != null && tt.length > 2){
+                        String[] parts = transaction.split(",,,,,");
+                        if(parts != null && parts.length > 2){
                             String platform = null;
-                            if("timeline".equals(tt[0])) {
+                            if("timeline".equals(parts[0])) {
                                 platform = "sharetimeline";
-                            }else if("session".equals(tt[0])){
+                            }else if("session".equals(parts[0])){
                                 platform = "sharewx";
                             }
                             // Scenes other than "timeline" and "session" are not reported.
                             if(!TextUtils.isEmpty(platform)) {
                                 // The report's outcome is ignored either way.
-                                NetworkManager.getInstance().report(platform, tt[1], null, new NetworkManager.RequestContext<Void>() {
+                                NetworkManager.getInstance().report(platform, parts[1], null, new NetworkManager.RequestContext<Void>() {
                                     @Override
                                     public void onSucc(Void aVoid, ResponseData responseData) {
                                     }
