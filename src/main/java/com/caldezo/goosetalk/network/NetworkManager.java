@@ -193,7 +193,7 @@ public class NetworkManager {
 
         private static final String report = BASE_URL + "/statistics/report";
 
-        private static final String fileUpload = "https://files.app.example/api/file/upload";
+        private static final String fileUpload = BASE_FILE_URL + "/file/upload";
 
         private static final String pictureList = BASE_URL + "/picture/list";
         private static final String pictureView = BASE_URL + "/picture/view";

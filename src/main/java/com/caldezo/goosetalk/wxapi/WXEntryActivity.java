@@ -9,6 +9,7 @@ import com.caldezo.goosetalk.GoosetalkApplication;
 import com.caldezo.goosetalk.bean.ResponseData;
 import com.caldezo.goosetalk.event.WXLoginEvent;
 import com.caldezo.goosetalk.network.NetworkManager;
+import com.caldezo.goosetalk.util.ShareUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -67,12 +68,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // scene and id are read. For example, "timeline,,,,,42,,,,,x" reports id
                         // "42" as "sharetimeline". Trailing empty parts are dropped by split, so
                         // "timeline,,,,,42,,,,," gives two parts and nothing is reported.
-                        String[] parts = transaction.split(",,,,,");
+                        String[] parts = transaction.split(ShareUtil.TRANSACTION_SEP);
                         if(parts != null && parts.length > 2){
                             String platform = null;
-                            if("timeline".equals(parts[0])) {
+                            if(ShareUtil.TRANSACTION_TIMELINE.equals(parts[0])) {
                                 platform = "sharetimeline";
-                            }else if("session".equals(parts[0])){
+                            }else if(ShareUtil.TRANSACTION_SESSION.equals(parts[0])){
                                 platform = "sharewx";
                             }
                             // Scenes other than "timeline" and "session" are not reported.
