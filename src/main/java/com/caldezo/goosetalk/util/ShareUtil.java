@@ -181,9 +181,9 @@ public class ShareUtil {
                         // The description is the text of the first text-type content, and it stays
                         // empty when there is none.
                         if (topic.getContents() != null && topic.getContents().size() > 0) {
-                            for (TopicContent tv : topic.getContents()) {
-                                if (tv.getType() == TopicContent.Type.text) {
-                                    desc = tv.getText();
+                            for (TopicContent content : topic.getContents()) {
+                                if (content.getType() == TopicContent.Type.text) {
+                                    desc = content.getText();
                                     break;
                                 }
                             }
@@ -295,7 +295,7 @@ public class ShareUtil {
                     return;
                 }
                 // The thumbnail is the same bytes, brought under about 32 KB by compressBitmap.
-                WXImageObject imgObj = new WXImageObject((byte[]) data);
+                WXImageObject imgObj = new WXImageObject(data);
                 msg.mediaObject = imgObj;
 
                 //设置缩略图
@@ -424,8 +424,7 @@ public class ShareUtil {
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, rate, baos);
                 }
-                byte[] byteData = baos.toByteArray();
-                return byteData;
+                return baos.toByteArray();
             }
         }
         return data;
@@ -438,8 +437,7 @@ public class ShareUtil {
     private static long getSizeOfBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        long length = baos.toByteArray().length / 1024;
-        return length;
+        return baos.toByteArray().length / 1024;
     }
 
     /**
