@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Shows one image talk, fetched by the id in the "id" intent extra, with its related cards and
- * praise, opinion, download and share actions. It reloads whenever a result with request code 1005
- * returns RESULT_OK.
+ * praise, opinion, download and share actions. It reloads whenever a result with request code
+ * EDIT_OPINION returns RESULT_OK.
  */
 public class ImageTalkDetailActivity extends BaseActivity {
 
@@ -182,9 +182,9 @@ public class ImageTalkDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1005 with RESULT_OK reloads the talk. Any other result is only passed
-        // to super.
-        if (requestCode == 1005
+        // Only request code EDIT_OPINION with RESULT_OK reloads the talk. Any other result is only
+        // passed to super.
+        if (requestCode == IntentUtil.RequestCode.EDIT_OPINION
                 && resultCode == RESULT_OK) {
             refresh();
         }

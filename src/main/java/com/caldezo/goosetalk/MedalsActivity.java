@@ -81,8 +81,8 @@ public class MedalsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads after a detail page reports a successful change, using request code 1009.
-        if (requestCode == 1009 && resultCode == RESULT_OK) {
+        // Reloads after a detail page reports a successful change, using request code MEDAL_DETAIL.
+        if (requestCode == IntentUtil.RequestCode.MEDAL_DETAIL && resultCode == RESULT_OK) {
             // Calling setRefreshing does not fire onRefresh, so the spinner is shown by hand
             // before loading directly.
             swipeRefreshLayout.setRefreshing(true);

@@ -30,6 +30,7 @@ import com.caldezo.goosetalk.tracking.SessionTracker;
 import com.caldezo.goosetalk.audio.AudioSettings;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.network.BaseActivityRequestContext;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.view.OpinionInputPanel;
 import com.caldezo.goosetalk.view.Titlebar;
 
@@ -205,7 +206,7 @@ public class OpinionActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      case 1003:
+      case IntentUtil.RequestCode.SEL_PICTURE:
         String imagePath = null;
         if (resultCode == RESULT_OK) {
           if (data.getDataString().contains("content")) {
@@ -220,7 +221,7 @@ public class OpinionActivity extends BaseActivity {
         }
         break;
       // A camera capture. The photo is read from "opinion.jpg" in the root of external storage.
-      case 1002:
+      case IntentUtil.RequestCode.TAKE_PHOTO:
         if (resultCode == RESULT_OK) {
           File fileImg = new File(Environment.getExternalStorageDirectory(), "opinion.jpg");
           opinionInputPanel.setPicture(fileImg);

@@ -127,9 +127,9 @@ public class PMListActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request 1013 coming back with RESULT_OK reloads the list from page 0, with the spinner
-    // shown.
-    if (requestCode == 1013 && resultCode == RESULT_OK) {
+    // Request PRIVATE_MESSAGE coming back with RESULT_OK reloads the list from page 0, with the
+    // spinner shown.
+    if (requestCode == IntentUtil.RequestCode.PRIVATE_MESSAGE && resultCode == RESULT_OK) {
       SwipeRefreshLayout.setRefreshing(true);
       refresh();
     }

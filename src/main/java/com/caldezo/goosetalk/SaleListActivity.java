@@ -47,9 +47,8 @@ public class SaleListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1012 must match the code IntentUtil.goSelectSale uses; a confirmed pick reloads from page 0
-        // with the spinner shown.
-        if (requestCode == 1012 && resultCode == RESULT_OK) {
+        // A pick confirmed in SelectSaleActivity reloads from page 0 with the spinner shown.
+        if (requestCode == IntentUtil.RequestCode.SELECT_SALE && resultCode == RESULT_OK) {
             SwipeRefreshLayout.setRefreshing(true);
             reload();
         }

@@ -26,6 +26,7 @@ import com.caldezo.goosetalk.bean.User;
 import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 import com.caldezo.goosetalk.network.NetworkManager;
 import com.caldezo.goosetalk.util.DialogUtil;
+import com.caldezo.goosetalk.util.IntentUtil;
 import com.caldezo.goosetalk.util.RoundTarget;
 import com.caldezo.goosetalk.view.Titlebar;
 import com.bumptech.glide.Glide;
@@ -151,7 +152,7 @@ public class UserInfoActivity extends BaseActivity {
                                     case 1:
                                         intent = new Intent(Intent.ACTION_PICK, null);
                                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                        startActivityForResult(intent, 1003);
+                                        startActivityForResult(intent, IntentUtil.RequestCode.SEL_PICTURE);
                                         break;
                                 }
                             }
@@ -168,7 +169,7 @@ public class UserInfoActivity extends BaseActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                                 "gthead.jpg")));
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, IntentUtil.RequestCode.TAKE_PHOTO);
             }
         };
         requestPermission(this, 1,
@@ -179,7 +180,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
         switch (requestCode) {
-            case 1002: {
+            case IntentUtil.RequestCode.TAKE_PHOTO: {
                 if (resultCode == RESULT_OK) {
                     File temp = new File(Environment.getExternalStorageDirectory(), "gthead.jpg");
                     uri = Uri.fromFile(temp);
@@ -187,14 +188,14 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 break;
             }
-            case 1003: {
+            case IntentUtil.RequestCode.SEL_PICTURE: {
                 if (resultCode == RESULT_OK) {
                     uri = data.getData();
                     cropPhoto(uri);
                 }
                 break;
             }
-            case 1004: {
+            case IntentUtil.RequestCode.CROP_PICTURE: {
                 if (resultCode == RESULT_OK) {
                     File f = new File(Environment.getExternalStorageDirectory(), "gtheadresult.jpg");
                     showLoadingDialog();
@@ -256,6 +257,6 @@ public class UserInfoActivity extends BaseActivity {
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, 1004);
+        startActivityForResult(intent, IntentUtil.RequestCode.CROP_PICTURE);
     }
 }

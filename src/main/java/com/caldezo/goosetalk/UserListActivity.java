@@ -140,8 +140,8 @@ public class UserListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1006: returning from a user space opened via goUserSpaceForResult
-        if (requestCode == 1006) {
+        // Returning from a user space opened via goUserSpaceForResult
+        if (requestCode == IntentUtil.RequestCode.USER_SPACE) {
             // UserSpaceActivity sets RESULT_OK after a follow change, so the list is reloaded from
             // page 0 to reflect it.
             if (resultCode == RESULT_OK) {
