@@ -134,17 +134,16 @@ public class UserSpaceActivity extends BaseActivity {
             friend.number.setText("" + userSpace.getFriendsCount());
             follower.number.setText("" + userSpace.getFollowersCount());
             likedopinion.number.setText("" + userSpace.getLikedOpinionCount());
-            // mix data list types: 0 collection, 1 opinion, 2 liked opinion
             collect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtil.goMixDataList(UserSpaceActivity.this, userSpace.getUser(), 0);
+                    IntentUtil.goMixDataList(UserSpaceActivity.this, userSpace.getUser(), MixDataListActivity.TYPE_COLLECT);
                 }
             });
             opinion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtil.goMixDataList(UserSpaceActivity.this, userSpace.getUser(), 1);
+                    IntentUtil.goMixDataList(UserSpaceActivity.this, userSpace.getUser(), MixDataListActivity.TYPE_OPINION);
                 }
             });
             friend.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +161,7 @@ public class UserSpaceActivity extends BaseActivity {
             likedopinion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtil.goMixDataList(UserSpaceActivity.this, userSpace.getUser(), 2);
+                    IntentUtil.goMixDataList(UserSpaceActivity.this, userSpace.getUser(), MixDataListActivity.TYPE_LIKEDOPINION);
                 }
             });
             relationship.setEnabled(true);
