@@ -79,25 +79,25 @@ public class ResetPasswordActivity extends BaseActivity {
                 }
                 break;
             case R.id.reset:
-                String mobile2 = mobile.getText().toString();
+                String mobileStr = mobile.getText().toString();
                 // Checks run in order: mobile, then code, then password. The first failure shows a
                 // toast and returns before any request is sent.
-                if (!TextUtils.isEmpty(mobile2) && mobile2.length() == 11) {
-                    String code2 = code.getText().toString();
-                    if (TextUtils.isEmpty(code2)) {
+                if (!TextUtils.isEmpty(mobileStr) && mobileStr.length() == 11) {
+                    String codeStr = code.getText().toString();
+                    if (TextUtils.isEmpty(codeStr)) {
                         showShortToastMsg(R.string.code_error);
                         return;
                     }
-                    String newpassword2 = newpassword.getText().toString();
+                    String newpasswordStr = newpassword.getText().toString();
                     // The password must be at least 6 characters, so "12345" is rejected.
-                    if (TextUtils.isEmpty(newpassword2) || newpassword2.length() < 6) {
+                    if (TextUtils.isEmpty(newpasswordStr) || newpasswordStr.length() < 6) {
                         showShortToastMsg(R.string.password_err);
                         return;
                     }
                     showLoadingDialog();
                     // Arguments go as mobile, new password, then code. Success and failure both
                     // toast, and the screen closes only on success while it is still alive.
-                    NetworkManager.getInstance().resetpassword(mobile2, newpassword2, code2, new BaseActivityRequestContext<User>(this, BaseActivity.Tip.toast, BaseActivity.Tip.toast) {
+                    NetworkManager.getInstance().resetpassword(mobileStr, newpasswordStr, codeStr, new BaseActivityRequestContext<User>(this, BaseActivity.Tip.toast, BaseActivity.Tip.toast) {
                         @Override
                         public void onSucc(User user, ResponseData responseData) {
                             super.onSucc(user, responseData);
