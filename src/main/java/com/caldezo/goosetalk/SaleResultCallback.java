@@ -12,8 +12,8 @@ class SaleResultCallback extends BaseActivityRequestContext<Void> {
     final ConfirmClickListener clickListener;
 
     SaleResultCallback(ConfirmClickListener clickListener, BaseActivity baseActivity,
-            BaseActivity.Tip errorTip, BaseActivity.Tip failTip, boolean showLoading) {
-        super(baseActivity, errorTip, failTip, showLoading);
+            BaseActivity.Tip succTip, BaseActivity.Tip errTip, boolean showLoading) {
+        super(baseActivity, succTip, errTip, showLoading);
         this.clickListener = clickListener;
     }
 
