@@ -190,8 +190,8 @@ public class UserListActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int errCode, ResponseData errMsg) {
-            super.onError(errCode, errMsg);
+        public void onError(int errCode, ResponseData responseData) {
+            super.onError(errCode, responseData);
             if (!mDestroyed) {
                 // An error never overwrites nomore, so an exhausted list keeps its end-of-list
                 // footer.
