@@ -70,8 +70,7 @@ public class MedalsActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
 
                 // With 3 of 10 obtained, "3/10" is formatted into the medalgetted string.
-                String s = getResources().getString(R.string.medalgetted, data.getGetCount() + "/" + data.getTotalCount());
-                numberText.setText(s);
+                numberText.setText(getResources().getString(R.string.medalgetted, data.getGetCount() + "/" + data.getTotalCount()));
                 adapter.setData(data.getList());
                 adapter.notifyDataSetChanged();
             }

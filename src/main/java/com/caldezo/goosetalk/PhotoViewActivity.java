@@ -54,9 +54,8 @@ public class PhotoViewActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                int size = mImages.size();
                 // The counter is 1-based. Position 0 of 5 images shows "1/5".
-                vpNumber.setText((position + 1) + "/" + size);
+                vpNumber.setText((position + 1) + "/" + mImages.size());
             }
 
             @Override
@@ -68,8 +67,7 @@ public class PhotoViewActivity extends BaseActivity {
         // The starting page comes from the "position" extra, defaulting to 0. The counter below is
         // set directly instead of waiting on the page listener.
         convenientBanner.setcurrentitem(position);
-        int size = mImages.size();
-        vpNumber.setText((position + 1) + "/" + size);
+        vpNumber.setText((position + 1) + "/" + mImages.size());
     }
 
 

@@ -225,8 +225,7 @@ public class UserSpaceActivity extends BaseActivity {
                 follow = false;
                 break;
         }
-        final boolean tempfollow = follow;
-        NetworkManager.getInstance().follow(mUserId, tempfollow, new BaseActivityRequestContext<Void>(this, Tip.snackbar, Tip.snackbar, false) {
+        NetworkManager.getInstance().follow(mUserId, follow, new BaseActivityRequestContext<Void>(this, Tip.snackbar, Tip.snackbar, false) {
             @Override
             public void onSucc(Void data, ResponseData responseData) {
                 super.onSucc(data, responseData);
