@@ -68,8 +68,8 @@ public class EditOpinionActivity extends BaseActivity {
       }
 
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Shows the length against 500, e.g. 37 characters gives "37/500". The shown code does not
-        // stop typing past 500.
+        // Shows the length against 500, e.g. 37 characters gives "37/500". Nothing stops typing
+        // past 500.
         countView.setText(opinionEditText.getText().toString().length() + "/500");
       }
 
