@@ -730,23 +730,23 @@ public class CardDetailActivity extends SwipeBackActivity {
 
         headCardView = (CardView) headCardViewGroup.findViewById(R.id.card);
 
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) headCardView.getLayoutParams();
-        params1.width = CARD_WIDTH;
-        params1.height = CARD_HEIGHT;
-        params1.topMargin = CARD_MARGIN_TOP;
-        params1.bottomMargin = CARD_MARGIN_BOTTOM;
+        FrameLayout.LayoutParams headCardParams = (FrameLayout.LayoutParams) headCardView.getLayoutParams();
+        headCardParams.width = CARD_WIDTH;
+        headCardParams.height = CARD_HEIGHT;
+        headCardParams.topMargin = CARD_MARGIN_TOP;
+        headCardParams.bottomMargin = CARD_MARGIN_BOTTOM;
 
 
-        FrameLayout.LayoutParams params12 = (FrameLayout.LayoutParams) info.getLayoutParams();
+        FrameLayout.LayoutParams infoParams = (FrameLayout.LayoutParams) info.getLayoutParams();
         // (screenWidth - CARD_WIDTH) / 2 is the gap beside the centred card, so info and rotate
         // sit 10dp inside its left and right edges.
-        params12.leftMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
-        params12.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
+        infoParams.leftMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
+        infoParams.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
 
 
-        FrameLayout.LayoutParams params123 = (FrameLayout.LayoutParams) rotate.getLayoutParams();
-        params123.rightMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
-        params123.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
+        FrameLayout.LayoutParams rotateParams = (FrameLayout.LayoutParams) rotate.getLayoutParams();
+        rotateParams.rightMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
+        rotateParams.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
 
         ImageView imageView = (ImageView) headCardViewGroup.findViewById(R.id.image);
         if (!mLoadDataFromId)
