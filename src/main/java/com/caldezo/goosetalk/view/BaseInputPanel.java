@@ -116,7 +116,7 @@ public abstract class BaseInputPanel extends FrameLayout {
     /**
      * Receives the uploaded audio or picture URL, or "" when neither is being sent.
      */
-    protected abstract void onSend(String picUrl);
+    protected abstract void onSend(String url);
 
     private static final String TAG = "BaseInputPanel";
 
@@ -426,8 +426,8 @@ public abstract class BaseInputPanel extends FrameLayout {
                     }
 
                     @Override
-                    public void onSucc(String picUrl, ResponseData jsonData) {
-                        super.onSucc(picUrl, jsonData);
+                    public void onSucc(String audioUrl, ResponseData jsonData) {
+                        super.onSucc(audioUrl, jsonData);
                         File file = new File(recordFilePath);
                         if (file.exists()) {
                             file.delete();
@@ -438,9 +438,9 @@ public abstract class BaseInputPanel extends FrameLayout {
                         if(((BaseActivity) getContext()).mDestroyed) {
                             return;
                         }
-                        CLog.w(TAG, "voice upload " + picUrl);
+                        CLog.w(TAG, "voice upload " + audioUrl);
 
-                        onSend(picUrl);
+                        onSend(audioUrl);
                     }
                 });
 
