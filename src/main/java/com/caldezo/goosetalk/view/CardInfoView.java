@@ -316,8 +316,8 @@ public class CardInfoView extends FrameLayout {
                 if (i < 1) {
                     i = 1;
                 }
-                int temp = getResources().getIdentifier("light_frame" + i, "mipmap", pkgName);
-                imageView.setImageResource(temp);
+                int frameRes = getResources().getIdentifier("light_frame" + i, "mipmap", pkgName);
+                imageView.setImageResource(frameRes);
             }
         });
         mLightAnimator.setDuration(500);
