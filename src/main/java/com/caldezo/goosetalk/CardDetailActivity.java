@@ -384,7 +384,7 @@ public class CardDetailActivity extends SwipeBackActivity {
         swiperefreshlayout.setRefreshing(true);
         doRefresh();
 
-        cardDetailViewGroup.setInterceptDirection(1);
+        cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT);
 
         cardDetailViewGroup.setDragListener(new CardDetailViewGroup.DragListener() {
             @Override
@@ -927,7 +927,7 @@ public class CardDetailActivity extends SwipeBackActivity {
                 text.setVisibility(View.VISIBLE);
                 headCardViewGroup.setVisibility(View.INVISIBLE);
                 mOpened = !mOpened;
-                cardDetailViewGroup.setInterceptDirection(17);
+                cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT | CardDetailViewGroup.INTERCEPTDIRECTION_RIGHT);
                 getSwipeBackLayout().setEnabled(false);
 
                 // The related panel opens by itself only on the first open, and only if the card
@@ -954,7 +954,7 @@ public class CardDetailActivity extends SwipeBackActivity {
                 text.setVisibility(View.INVISIBLE);
                 headCardViewGroup.setVisibility(View.VISIBLE);
                 mOpened = !mOpened;
-                cardDetailViewGroup.setInterceptDirection(1);
+                cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT);
                 getSwipeBackLayout().setEnabled(true);
                 break;
         }
@@ -1144,7 +1144,7 @@ public class CardDetailActivity extends SwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1005:
+            case IntentUtil.RequestCode.EDIT_OPINION:
                 if (resultCode == RESULT_OK) {
                     // When the text side is open, it flips back to the front before reloading.
                     if (mOpened) {

@@ -170,7 +170,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
                 card.setVisibility(View.INVISIBLE);
                 text.setVisibility(View.VISIBLE);
                 showingBack = !showingBack;
-                cardDetailViewGroup.setInterceptDirection(17);
+                cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT | CardDetailViewGroup.INTERCEPTDIRECTION_RIGHT);
                 getSwipeBackLayout().setEnabled(false);
                 break;
             case 2://显示背面
@@ -182,7 +182,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
                 card.setVisibility(View.VISIBLE);
                 text.setVisibility(View.INVISIBLE);
                 showingBack = !showingBack;
-                cardDetailViewGroup.setInterceptDirection(1);
+                cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT);
                 getSwipeBackLayout().setEnabled(true);
                 break;
         }
@@ -355,7 +355,7 @@ public class DesignCardDetailActivity extends SwipeBackActivity {
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         // A one-element array lets the anonymous listener accumulate the offset.
         final int[] dragOffset = new int[]{0};
-        cardDetailViewGroup.setInterceptDirection(1);
+        cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT);
         cardDetailViewGroup.setDragListener(new CardDetailViewGroup.DragListener() {
             @Override
             public void onDrag(int offset) {

@@ -36,7 +36,7 @@ public abstract class BaseHRecyclerView extends RecyclerView {
     /**
      * Holds the last RecyclerView scroll state reported to the listener.
      */
-    private int scrollState = 0;
+    private int scrollState = SCROLL_STATE_IDLE;
     protected boolean refreshing = false;
     private boolean loadError = false;
     private boolean loadingData = false;

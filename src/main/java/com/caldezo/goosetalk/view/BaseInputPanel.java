@@ -351,7 +351,7 @@ public abstract class BaseInputPanel extends FrameLayout {
             public void run() {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "opinion.jpg")));
-                ((BaseActivity) getContext()).startActivityForResult(intent, 1002);
+                ((BaseActivity) getContext()).startActivityForResult(intent, IntentUtil.RequestCode.TAKE_PHOTO);
             }
         };
         ((BaseActivity)getContext()).requestPermission((BaseActivity) getContext(), 1, new String[]{Manifest.permission.CAMERA}, runnable, R.string.permission_camera);
@@ -676,7 +676,7 @@ public abstract class BaseInputPanel extends FrameLayout {
                                         // 跳转到选择照片界面
                                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                        ((BaseActivity)getContext()).startActivityForResult(intent, 1003);
+                                        ((BaseActivity)getContext()).startActivityForResult(intent, IntentUtil.RequestCode.SEL_PICTURE);
                                         break;
                                     default:
                                 }

@@ -164,7 +164,7 @@ public class CardRecyclerView extends RecyclerView {
     private OnIndexChangeListener mIndexChangeListener;
 
     private int lastVisibleItemPosition;
-    private int currentScrollState = 0;
+    private int currentScrollState = SCROLL_STATE_IDLE;
 
     private boolean isNoMore = false;
     private boolean loadError = false;

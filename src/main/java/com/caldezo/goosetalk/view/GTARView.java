@@ -119,7 +119,7 @@ public class GTARView extends View {
             // 0.8 and y = 0.25h + 0.15h * 0.5 = 0.325h; at 0 the formula meets the other branch at
             // 1.0 and 0.4h.
             if (card.distance >= MAX_DISTANCE) {
-                scale = 0.6f;
+                scale = MIN_SCALE;
                 y = getHeight() * Y_POSITION_UP;
             } else if (card.distance <= 0) {
                 scale = 1f;
