@@ -142,9 +142,9 @@ public class GTARView extends View {
             } else if (sensorY >= upperSensorLimit) {
                 y = 0;
             } else if (sensorY < -90) {
-                y = (float) (y + (getHeight() - y) * (-90 - sensorY) / (-90 - lowerSensorLimit));
+                y = y + (getHeight() - y) * (-90 - sensorY) / (-90 - lowerSensorLimit);
             } else {
-                y = (float) (y - y * (sensorY + 90) / (upperSensorLimit + 90));
+                y = y - y * (sensorY + 90) / (upperSensorLimit + 90);
             }
             System.out.println("x " + x + "   y " + y);
             card.show = true;
