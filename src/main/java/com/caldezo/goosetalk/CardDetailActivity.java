@@ -463,8 +463,7 @@ public class CardDetailActivity extends SwipeBackActivity {
         cardnet.setNodeClickListener(new CardNetView.OnNodeClickListener() {
             @Override
             public void onClick(History.Node node) {
-                String curnumber = History.CURRENT_HISTORY.getCurrentNodeNumber();
-                IntentUtil.goCardDetailFromNet(CardDetailActivity.this, node.getId(), curnumber, node.getNumber());
+                IntentUtil.goCardDetailFromNet(CardDetailActivity.this, node.getId(), History.CURRENT_HISTORY.getCurrentNodeNumber(), node.getNumber());
             }
         });
 

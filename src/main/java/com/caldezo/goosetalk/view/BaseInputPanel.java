@@ -472,8 +472,7 @@ public abstract class BaseInputPanel extends FrameLayout {
                             }
                             byte[] imageData = compressBitmap(bitmap,true);
                             CLog.i(TAG, "picture size " + imageData.length);
-                            InputStream in = new ByteArrayInputStream(imageData);
-                            return in;
+                            return new ByteArrayInputStream(imageData);
                         }
                     }, new ThreadManager.TaskConsumer<InputStream>() {
                         @Override

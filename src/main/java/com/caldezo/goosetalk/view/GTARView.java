@@ -86,8 +86,7 @@ public class GTARView extends View {
     private void drawCard(ARCard card, Canvas canvas) {
         calCardPosition(card);
         if (card.show) {
-            Bitmap b = card.getBitmap();
-            canvas.drawBitmap(b, matrix, paint);
+            canvas.drawBitmap(card.getBitmap(), matrix, paint);
         }
     }
 
