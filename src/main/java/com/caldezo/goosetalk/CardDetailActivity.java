@@ -384,7 +384,7 @@ public class CardDetailActivity extends SwipeBackActivity {
         swiperefreshlayout.setRefreshing(true);
         doRefresh();
 
-        cardDetailViewGroup.setInterceptDirection(1);
+        cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT);
 
         cardDetailViewGroup.setDragListener(new CardDetailViewGroup.DragListener() {
             @Override
@@ -463,8 +463,7 @@ public class CardDetailActivity extends SwipeBackActivity {
         cardnet.setNodeClickListener(new CardNetView.OnNodeClickListener() {
             @Override
             public void onClick(History.Node node) {
-                String curnumber = History.CURRENT_HISTORY.getCurrentNodeNumber();
-                IntentUtil.goCardDetailFromNet(CardDetailActivity.this, node.getId(), curnumber, node.getNumber());
+                IntentUtil.goCardDetailFromNet(CardDetailActivity.this, node.getId(), History.CURRENT_HISTORY.getCurrentNodeNumber(), node.getNumber());
             }
         });
 
@@ -730,23 +729,23 @@ public class CardDetailActivity extends SwipeBackActivity {
 
         headCardView = (CardView) headCardViewGroup.findViewById(R.id.card);
 
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) headCardView.getLayoutParams();
-        params1.width = CARD_WIDTH;
-        params1.height = CARD_HEIGHT;
-        params1.topMargin = CARD_MARGIN_TOP;
-        params1.bottomMargin = CARD_MARGIN_BOTTOM;
+        FrameLayout.LayoutParams headCardParams = (FrameLayout.LayoutParams) headCardView.getLayoutParams();
+        headCardParams.width = CARD_WIDTH;
+        headCardParams.height = CARD_HEIGHT;
+        headCardParams.topMargin = CARD_MARGIN_TOP;
+        headCardParams.bottomMargin = CARD_MARGIN_BOTTOM;
 
 
-        FrameLayout.LayoutParams params12 = (FrameLayout.LayoutParams) info.getLayoutParams();
+        FrameLayout.LayoutParams infoParams = (FrameLayout.LayoutParams) info.getLayoutParams();
         // (screenWidth - CARD_WIDTH) / 2 is the gap beside the centred card, so info and rotate
         // sit 10dp inside its left and right edges.
-        params12.leftMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
-        params12.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
+        infoParams.leftMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
+        infoParams.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
 
 
-        FrameLayout.LayoutParams params123 = (FrameLayout.LayoutParams) rotate.getLayoutParams();
-        params123.rightMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
-        params123.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
+        FrameLayout.LayoutParams rotateParams = (FrameLayout.LayoutParams) rotate.getLayoutParams();
+        rotateParams.rightMargin = (ScreenUtil.screenWidth - CARD_WIDTH) / 2 + ScreenUtil.dip2px(10);
+        rotateParams.topMargin = CARD_MARGIN_TOP + ScreenUtil.dip2px(10);
 
         ImageView imageView = (ImageView) headCardViewGroup.findViewById(R.id.image);
         if (!mLoadDataFromId)
@@ -927,7 +926,7 @@ public class CardDetailActivity extends SwipeBackActivity {
                 text.setVisibility(View.VISIBLE);
                 headCardViewGroup.setVisibility(View.INVISIBLE);
                 mOpened = !mOpened;
-                cardDetailViewGroup.setInterceptDirection(17);
+                cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT | CardDetailViewGroup.INTERCEPTDIRECTION_RIGHT);
                 getSwipeBackLayout().setEnabled(false);
 
                 // The related panel opens by itself only on the first open, and only if the card
@@ -954,7 +953,7 @@ public class CardDetailActivity extends SwipeBackActivity {
                 text.setVisibility(View.INVISIBLE);
                 headCardViewGroup.setVisibility(View.VISIBLE);
                 mOpened = !mOpened;
-                cardDetailViewGroup.setInterceptDirection(1);
+                cardDetailViewGroup.setInterceptDirection(CardDetailViewGroup.INTERCEPTDIRECTION_LEFT);
                 getSwipeBackLayout().setEnabled(true);
                 break;
         }
@@ -1144,7 +1143,7 @@ public class CardDetailActivity extends SwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1005:
+            case IntentUtil.RequestCode.EDIT_OPINION:
                 if (resultCode == RESULT_OK) {
                     // When the text side is open, it flips back to the front before reloading.
                     if (mOpened) {

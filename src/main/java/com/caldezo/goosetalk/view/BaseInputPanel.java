@@ -116,7 +116,7 @@ public abstract class BaseInputPanel extends FrameLayout {
     /**
      * Receives the uploaded audio or picture URL, or "" when neither is being sent.
      */
-    protected abstract void onSend(String picUrl);
+    protected abstract void onSend(String url);
 
     private static final String TAG = "BaseInputPanel";
 
@@ -351,7 +351,7 @@ public abstract class BaseInputPanel extends FrameLayout {
             public void run() {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "opinion.jpg")));
-                ((BaseActivity) getContext()).startActivityForResult(intent, 1002);
+                ((BaseActivity) getContext()).startActivityForResult(intent, IntentUtil.RequestCode.TAKE_PHOTO);
             }
         };
         ((BaseActivity)getContext()).requestPermission((BaseActivity) getContext(), 1, new String[]{Manifest.permission.CAMERA}, runnable, R.string.permission_camera);
@@ -426,8 +426,8 @@ public abstract class BaseInputPanel extends FrameLayout {
                     }
 
                     @Override
-                    public void onSucc(String picUrl, ResponseData jsonData) {
-                        super.onSucc(picUrl, jsonData);
+                    public void onSucc(String audioUrl, ResponseData jsonData) {
+                        super.onSucc(audioUrl, jsonData);
                         File file = new File(recordFilePath);
                         if (file.exists()) {
                             file.delete();
@@ -438,9 +438,9 @@ public abstract class BaseInputPanel extends FrameLayout {
                         if(((BaseActivity) getContext()).mDestroyed) {
                             return;
                         }
-                        CLog.w(TAG, "voice upload " + picUrl);
+                        CLog.w(TAG, "voice upload " + audioUrl);
 
-                        onSend(picUrl);
+                        onSend(audioUrl);
                     }
                 });
 
@@ -472,8 +472,7 @@ public abstract class BaseInputPanel extends FrameLayout {
                             }
                             byte[] imageData = compressBitmap(bitmap,true);
                             CLog.i(TAG, "picture size " + imageData.length);
-                            InputStream in = new ByteArrayInputStream(imageData);
-                            return in;
+                            return new ByteArrayInputStream(imageData);
                         }
                     }, new ThreadManager.TaskConsumer<InputStream>() {
                         @Override
@@ -676,7 +675,7 @@ public abstract class BaseInputPanel extends FrameLayout {
                                         // 跳转到选择照片界面
                                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                        ((BaseActivity)getContext()).startActivityForResult(intent, 1003);
+                                        ((BaseActivity)getContext()).startActivityForResult(intent, IntentUtil.RequestCode.SEL_PICTURE);
                                         break;
                                     default:
                                 }

@@ -86,8 +86,7 @@ public class GTARView extends View {
     private void drawCard(ARCard card, Canvas canvas) {
         calCardPosition(card);
         if (card.show) {
-            Bitmap b = card.getBitmap();
-            canvas.drawBitmap(b, matrix, paint);
+            canvas.drawBitmap(card.getBitmap(), matrix, paint);
         }
     }
 
@@ -119,7 +118,7 @@ public class GTARView extends View {
             // 0.8 and y = 0.25h + 0.15h * 0.5 = 0.325h; at 0 the formula meets the other branch at
             // 1.0 and 0.4h.
             if (card.distance >= MAX_DISTANCE) {
-                scale = 0.6f;
+                scale = MIN_SCALE;
                 y = getHeight() * Y_POSITION_UP;
             } else if (card.distance <= 0) {
                 scale = 1f;
@@ -142,9 +141,9 @@ public class GTARView extends View {
             } else if (sensorY >= upperSensorLimit) {
                 y = 0;
             } else if (sensorY < -90) {
-                y = (float) (y + (getHeight() - y) * (-90 - sensorY) / (-90 - lowerSensorLimit));
+                y = y + (getHeight() - y) * (-90 - sensorY) / (-90 - lowerSensorLimit);
             } else {
-                y = (float) (y - y * (sensorY + 90) / (upperSensorLimit + 90));
+                y = y - y * (sensorY + 90) / (upperSensorLimit + 90);
             }
             System.out.println("x " + x + "   y " + y);
             card.show = true;
