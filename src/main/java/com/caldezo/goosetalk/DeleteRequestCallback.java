@@ -9,8 +9,8 @@ import com.caldezo.goosetalk.network.BaseActivityRequestContext;
 class DeleteRequestCallback extends BaseActivityRequestContext<Void> {
     final DeleteConfirmListener deleteConfirmListener;
 
-    DeleteRequestCallback(DeleteConfirmListener deleteConfirmListener, BaseActivity activity, BaseActivity.Tip errorTip, BaseActivity.Tip warnTip, boolean showProgress) {
-        super(activity, errorTip, warnTip, showProgress);
+    DeleteRequestCallback(DeleteConfirmListener deleteConfirmListener, BaseActivity activity, BaseActivity.Tip succTip, BaseActivity.Tip errTip, boolean showProgress) {
+        super(activity, succTip, errTip, showProgress);
         this.deleteConfirmListener = deleteConfirmListener;
     }
 
