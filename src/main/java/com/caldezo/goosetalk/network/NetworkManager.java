@@ -696,7 +696,6 @@ public class NetworkManager {
     }
 
     public void clearCache(Runnable callback) {
-        mQueue.getCache();
         ClearCacheRequest rq = new ClearCacheRequest(
                 mQueue.getCache(), callback);
         mQueue.add(rq);

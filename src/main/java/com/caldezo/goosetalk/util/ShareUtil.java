@@ -453,8 +453,6 @@ public class ShareUtil {
 
         if (height > reqHeight || width > reqWidth) {
             inSampleSize *= 2;
-            final int halfHeight = height / 2;
-            final int halfWidth = width / 2;
             // 不断翻倍，直到缩放后的宽和高都不超过目标值
             while ((height / inSampleSize) > reqHeight
                     || (width / inSampleSize) > reqWidth) {
