@@ -59,7 +59,7 @@ public class CardAdapter extends BaseHeaderRecyclerViewAdapter<Card> {
         return new CardHolder(view);
     }
 
-    public class CardHolder extends RecyclerView.ViewHolder {
+    public static class CardHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.image)
         ImageView image;
         @BindView(R.id.title)

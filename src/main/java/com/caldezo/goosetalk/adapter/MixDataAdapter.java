@@ -66,7 +66,7 @@ public class MixDataAdapter extends BaseHeaderRecyclerViewAdapter<MixData> {
     public RecyclerView.ViewHolder onCreateViewHolderInHeadAdapter(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_CARD:
-                return new CardHolder(mInflater.inflate(R.layout.item_card, parent, false));
+                return new CardAdapter.CardHolder(mInflater.inflate(R.layout.item_card, parent, false));
             case TYPE_TOPIC:
                 return new TopicHolder(mInflater.inflate(R.layout.item_topic, parent, false));
             default:
@@ -77,9 +77,9 @@ public class MixDataAdapter extends BaseHeaderRecyclerViewAdapter<MixData> {
     @Override
     public void onBindViewHolderInHeadAdapter(RecyclerView.ViewHolder holder, int position) {
         MixData mixData = getItem(position);
-        if (holder instanceof CardHolder) {
+        if (holder instanceof CardAdapter.CardHolder) {
             final Card card = mixData.getMixCard();
-            CardHolder cardHolder = (CardHolder) holder;
+            CardAdapter.CardHolder cardHolder = (CardAdapter.CardHolder) holder;
             cardHolder.image.setImageDrawable(null);
             Glide.with(mContext).load(card.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(cardHolder.image);
             cardHolder.title.setText(card.getTitle());
@@ -131,22 +131,6 @@ public class MixDataAdapter extends BaseHeaderRecyclerViewAdapter<MixData> {
                     }
                 }
             });
-        }
-    }
-
-    public class CardHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.image)
-        ImageView image;
-        @BindView(R.id.title)
-        TextView title;
-        @BindView(R.id.summary)
-        TextView summary;
-        @BindView(R.id.time)
-        TextView time;
-
-        public CardHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
         }
     }
 
